@@ -1,0 +1,12 @@
+package gooogle.tian.yidiantong.ui;
+
+/**
+ * 专题更新
+ */
+public interface IZtUpdate {
+
+    void update(String iconUrl, String str);
+
+    void ztback();
+
+}

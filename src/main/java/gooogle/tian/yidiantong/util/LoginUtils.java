@@ -1,0 +1,177 @@
+package gooogle.tian.yidiantong.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads and writes login fields in the same "xfyy" preference file the news tabs use.
+ */
+public class LoginUtils {
+	private static final String STORE = "xfyy";
+	public static final String SESSION = "session";
+	public static final String EMPTY = "";
+	/**
+	 * The key is an empty string, so leader data is stored under the "" key.
+	 */
+	public static final String LEADER = "";
+
+	public static final String UID = "UID";
+
+	public static final String UserName = "UserName";
+	public static final String NickName = "NickName";
+	public static final String Phone = "Phone";
+	public static final String Email = "Email";
+	public static final String Pwd = "Pwd";
+	public static final String ICON = "Icon";
+
+	public static String getSession(Context mContext) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		String session = store.getString(SESSION, EMPTY);
+		return session;
+	}
+
+	public static void setSession(Context mContext, String session) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = store.edit();
+		edit.putString(SESSION, session);
+		// commit writes synchronously, so a following getSession sees the new value.
+		edit.commit();
+	}
+
+	public static String getUid(Context mContext) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		String session = store.getString(UID, EMPTY);
+		return session;
+	}
+
+	public static void setUid(Context mContext, String session) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = store.edit();
+		// The uid is stored as text; absent values read back as an empty string.
+		edit.putString(UID, session);
+		edit.commit();
+	}
+
+	public static String getUserName(Context mContext) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		String session = store.getString(UserName, EMPTY);
+		return session;
+	}
+
+	public static void setUserName(Context mContext, String session) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = store.edit();
+		edit.putString(UserName, session);
+		edit.commit();
+	}
+
+	public static String getNickName(Context mContext) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		String session = store.getString(NickName, EMPTY);
+		return session;
+	}
+
+	public static void setNickName(Context mContext, String session) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = store.edit();
+		edit.putString(NickName, session);
+		edit.commit();
+	}
+
+	public static String getPhone(Context mContext) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		String session = store.getString(Phone, EMPTY);
+		return session;
+	}
+
+	public static void setPhone(Context mContext, String session) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = store.edit();
+		edit.putString(Phone, session);
+		edit.commit();
+	}
+
+	public static String getEmail(Context mContext) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		String session = store.getString(Email, EMPTY);
+		return session;
+	}
+
+	public static void setEmail(Context mContext, String session) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = store.edit();
+		edit.putString(Email, session);
+		edit.commit();
+	}
+
+	public static String getPwd(Context mContext) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		String session = store.getString(Pwd, EMPTY);
+		return session;
+	}
+
+	/**
+	 * The value is stored as given in the preference file.
+	 */
+	public static void setPwd(Context mContext, String session) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = store.edit();
+		edit.putString(Pwd, session);
+		edit.commit();
+	}
+
+	public static String getIcon(Context mContext) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		String session = store.getString(ICON, EMPTY);
+		return session;
+	}
+
+	public static void setIcon(Context mContext, String icon) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = store.edit();
+		edit.putString(ICON, icon);
+		edit.commit();
+	}
+
+	public static String getLeader(Context mContext) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		String session = store.getString(LEADER, EMPTY);
+		return session;
+	}
+
+	public static void setLeader(Context mContext, String leader) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = store.edit();
+		edit.putString(LEADER, leader);
+		edit.commit();
+	}
+
+	/**
+	 * Logged in means a non-empty session is stored; setSession with "" logs the user out.
+	 */
+	public static boolean isLogin(Context mContext) {
+		SharedPreferences store = mContext.getSharedPreferences(STORE,
+				Context.MODE_PRIVATE);
+		String session = store.getString(SESSION, EMPTY);
+		// A session written as null reads back as the default, so it also counts as logged out.
+		return !session.equalsIgnoreCase(EMPTY);
+	}
+}
