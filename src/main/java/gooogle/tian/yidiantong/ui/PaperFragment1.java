@@ -60,7 +60,7 @@ public class PaperFragment1 extends BaseFragment implements OnClickListener,IBan
 	PaperBanmianFragment1 bmFragment;
 	PaperMuluFragment1 muluFragment;
 	/**
-	 * The type value is sent to papernews and paperlist, but paperdate always asks with type "1".
+	 * The type value is sent to paperdate, papernews and paperlist.
 	 */
 	int type = 0;
 	private LinearLayout nextLayout;
@@ -149,9 +149,8 @@ public class PaperFragment1 extends BaseFragment implements OnClickListener,IBan
 				
 				PaperTModel model = new PaperTModel();
 				newT = model.getPaperT(t);
-				// This tests the raw response, not newT, and news.get(0) assumes at least one
-				// page, so an empty list throws here.
-				if (t != null) {
+				// news.get(0) assumes at least one page, so an empty list throws here.
+				if (newT != null) {
 					news = newT.getNews();
 					// Opening a date always shows its first page and loads the contents for that
 					// page.
@@ -171,7 +170,7 @@ public class PaperFragment1 extends BaseFragment implements OnClickListener,IBan
 	public void getPaperDate() {
 
 		AjaxParams params = new AjaxParams();
-		params.put("type", "1");
+		params.put("type", "" + type);
 		params.put("ver", LocationApplication.versionCode);
 		
 		Log.e("getPaperDate", "http://paper.example:9999/index.php/news/paperdate?" + params.toString()) ;

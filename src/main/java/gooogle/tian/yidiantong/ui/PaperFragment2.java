@@ -145,9 +145,8 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 						super.onSuccess(t);
 						PaperTModel model = new PaperTModel();
 						newT = model.getPaperT(t);
-						// The null check comes after getPaperT has already been given t, and it
-						// guards only the reads of news.
-						if (t != null) {
+						// A date without an issue gives null and reads no news.
+						if (newT != null) {
 							news = newT.getNews();
 							getMulu(newT.getId(), news.get(0));
 							DataCenter.getInstace().notifyBanmian2(
@@ -168,10 +167,9 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 	 */
 	public void getPaperDate() {
 		AjaxParams params = new AjaxParams();
-		params.put("type", "0");
+		params.put("type", "" + type);
 		params.put("ver", LocationApplication.versionCode);
 
-		// The date type is always sent as "0", whatever value this fragment was given.
 		http.post("http://paper.example:9999/index.php/news/paperdate", params,
 				new AjaxCallBack<String>() {
 					@Override

@@ -31,6 +31,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import gooogle.tian.sanxiayidiantong.R;
 import gooogle.tian.yidiantong.LocationApplication;
+import gooogle.tian.yidiantong.adapter.LocAdapter;
 import gooogle.tian.yidiantong.adapter.NewsListAdapter;
 import gooogle.tian.yidiantong.adapter.NewsViewPagerAdapter;
 import gooogle.tian.yidiantong.bean.News;
@@ -339,6 +340,7 @@ public class YichangFragment extends SherlockFragment implements
 		mPopupWindow.setOnDismissListener(new poponDismissListener());
 
 		GridView grid = (GridView) popupView.findViewById(R.id.gridView1);
+		grid.setAdapter(new LocAdapter(getActivity(), his, area));
 		grid.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override

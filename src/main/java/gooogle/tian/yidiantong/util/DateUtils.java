@@ -97,10 +97,11 @@ public class DateUtils {
 				.ceil(time / 12 / 30 / 24 / 60 / 60 / 1000.0f);// 年前
 
 		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(t * 1000);
 
 		long showYear = cal.get(Calendar.YEAR);
 
-		long showMonth = cal.get(Calendar.MONTH);
+		long showMonth = cal.get(Calendar.MONTH) + 1;
 
 		long showDay = cal.get(Calendar.DATE);
 

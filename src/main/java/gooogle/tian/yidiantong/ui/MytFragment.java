@@ -1,0 +1,11 @@
+package gooogle.tian.yidiantong.ui;
+
+/**
+ * 民意通页签：带标题栏的网页（WebViewFragment）
+ */
+public class MytFragment extends WebViewFragment {
+
+	public static MytFragment getInstance_2(String url, String title) {
+		return init(new MytFragment(), url, title);
+	}
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Baidu's location SDK (com.baidu.location.BDLocation): a vendor location service
+ * that no package registry here serves. A fix carries a latitude and a longitude; the setters let
+ * whoever plays the device (a test) make one.
+ */
+package com.baidu.location;
+
+public class BDLocation {
+
+	private double latitude;
+	private double longitude;
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+}
