@@ -157,7 +157,7 @@ public class DateUtils {
 		}
 
 		// Older dates print as a plain timestamp without "前"; "刚刚" never gets it either.
-		if (month <= 12 && !(sb.toString().equals("刚刚"))) {
+		if (month < 12 && !(sb.toString().equals("刚刚"))) {
 			sb.append("前");
 		}
 

@@ -13,16 +13,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import gooogle.tian.sanxiayidiantong.R;
 import gooogle.tian.yidiantong.ServerTestBase;
 import gooogle.tian.yidiantong.bean.Paper;
 import gooogle.tian.yidiantong.bean.PaperItem;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaperTest extends ServerTestBase {
@@ -42,13 +34,13 @@ public class PaperTest extends ServerTestBase {
 	/** P1 日报 (type 0). */
 	@Test
 	public void dailyPaper() throws Exception {
-		walk(PaperFragment1.getInstance(0), "要闻", "城事", "全市旅游收入创新高", "长江大保护取得新进展", "601");
+		walk(PaperFragment1.getInstance(0), "2024-05-03", "要闻", "城事", "全市旅游收入创新高", "长江大保护取得新进展", "601");
 	}
 
 	/** P2 商报 (type 1). */
 	@Test
 	public void businessPaper() throws Exception {
-		walk(PaperFragment2.getInstance(1), "财经要闻", "市场", "一季度经济运行平稳", "港口吞吐量增长", "606");
+		walk(PaperFragment2.getInstance(1), "2024-05-04", "财经要闻", "市场", "一季度经济运行平稳", "港口吞吐量增长", "606");
 	}
 
 	/** P3: the article, or a message for an unknown id. */
@@ -66,11 +58,10 @@ public class PaperTest extends ServerTestBase {
 	/**
 	 * Dates, the first page's picture and contents; page picker; previous and next at both ends;
 	 * the contents view opens an article; another date reloads; a date without an issue keeps the
-	 * page. The other paper has no dates, so asking the dates with the wrong type loads nothing.
+	 * page. The two papers' newest dates differ, so asking the dates with the other type loads nothing.
 	 */
-	private void walk(BaseFragment p, String name1, String name2, String item, String older, String id)
+	private void walk(BaseFragment p, String first, String name1, String name2, String item, String older, String id)
 			throws Exception {
-		otherPaperHasNoDates(p instanceof PaperFragment1 ? 1 : 0);
 		a = Robolectric.setupActivity(MainActivity.class);
 		settle();
 		a.getSupportFragmentManager().beginTransaction().add(R.id.container, p).commit();
@@ -80,7 +71,7 @@ public class PaperTest extends ServerTestBase {
 		ExpandableListView lv = (ExpandableListView) v.findViewById(R.id.expandableListView1);
 		TextView times = (TextView) v.findViewById(R.id.times);
 		assertEquals(PAGE1, pixel(img));
-		assertEquals("2024-05-03", times.getText().toString());
+		assertEquals(first, times.getText().toString());
 		assertEquals(name1, ((Paper) lv.getExpandableListAdapter().getGroup(0)).getName());
 		assertEquals(item, child(lv));
 
@@ -121,13 +112,6 @@ public class PaperTest extends ServerTestBase {
 		settle();
 		assertEquals(PAGE1, pixel(img));
 		assertEquals(older, child(lv));
-	}
-
-	@SuppressWarnings("unchecked")
-	private void otherPaperHasNoDates(int type) throws Exception {
-		Field f = StubServer.class.getDeclaredField("papers");
-		f.setAccessible(true);
-		((List<JsonObject>) f.get(server)).get(type).add("dates", new JsonArray());
 	}
 
 	private PaperNewsDetailActivity article(String id) {
