@@ -1,0 +1,29 @@
+package gooogle.tian.yidiantong.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+
+public class DateUtilsTest {
+
+	private static String ago(long seconds) {
+		return DateUtils.getStandardDate(System.currentTimeMillis() / 1000 - seconds);
+	}
+
+	/** Each range of getStandardDate; a time a year old or more prints its own date. */
+	@Test
+	public void ranges() {
+		assertEquals("刚刚", ago(0));
+		assertEquals("30秒前", ago(30));
+		assertEquals("11分钟前", ago(630));
+		assertEquals("3个小时前", ago(9000));
+		assertEquals("3天前", ago(302400));
+		assertEquals("3个月前", ago(75 * 86400));
+		long old = System.currentTimeMillis() / 1000 - 400 * 86400L;
+		assertEquals(new SimpleDateFormat("yyyy.M.d H:m").format(new Date(old * 1000)),
+				DateUtils.getStandardDate(old));
+	}
+}
