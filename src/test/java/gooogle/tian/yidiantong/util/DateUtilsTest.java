@@ -13,7 +13,7 @@ public class DateUtilsTest {
 		return DateUtils.getStandardDate(System.currentTimeMillis() / 1000 - seconds);
 	}
 
-	/** Each range of getStandardDate; a time a year old or more prints its own date. */
+	/** Each range of getStandardDate; from twelve months on a time prints its own date, without 前. */
 	@Test
 	public void ranges() {
 		assertEquals("刚刚", ago(0));
@@ -22,8 +22,10 @@ public class DateUtilsTest {
 		assertEquals("3个小时前", ago(9000));
 		assertEquals("3天前", ago(302400));
 		assertEquals("3个月前", ago(75 * 86400));
-		long old = System.currentTimeMillis() / 1000 - 400 * 86400L;
-		assertEquals(new SimpleDateFormat("yyyy.M.d H:m").format(new Date(old * 1000)),
-				DateUtils.getStandardDate(old));
+		for (long days : new long[] { 400, 340 }) {
+			long old = System.currentTimeMillis() / 1000 - days * 86400L;
+			assertEquals(new SimpleDateFormat("yyyy.M.d H:m").format(new Date(old * 1000)),
+					DateUtils.getStandardDate(old));
+		}
 	}
 }
