@@ -69,6 +69,7 @@ public class HddongAdapter extends MyAdapter<Hudong> {
             holder.layout0 = (RelativeLayout) convertView.findViewById(R.id.contentLayout);
             holder.layout4 = (LinearLayout) convertView.findViewById(R.id.comLayout);
             holder.layout5 = (LinearLayout) convertView.findViewById(R.id.topLayout);
+            holder.layout3 = (LinearLayout) convertView.findViewById(R.id.shareLayout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -118,6 +119,12 @@ public class HddongAdapter extends MyAdapter<Hudong> {
             @Override
             public void onClick(View v) {
                 HddongAdapter.this.listener.zan(position);
+            }
+        });
+        holder.layout3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HddongAdapter.this.listener.share(position);
             }
         });
         holder.iv2.setOnClickListener(new View.OnClickListener() {

@@ -141,7 +141,7 @@ public class HudongTest extends ServerTestBase {
 		assertEquals(2, pager().getCurrentItem());
 	}
 
-	/** H2: the lists, paging, zan, pictures, detail, comment and delete */
+	/** H2: the lists, paging, zan, pictures, detail, share, comment and delete */
 	@Test
 	public void listActions() {
 		host("sid-zhangsan");
@@ -165,6 +165,10 @@ public class HudongTest extends ServerTestBase {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals("201", detail.getStringExtra("id"));
 		assertEquals(6, detail.getIntExtra("zan", 0));
+
+		click(row(0, 0), R.id.shareLayout);
+		Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("今天的江边好热闹 http://server.example:9999/share/side/201", send.getStringExtra(Intent.EXTRA_TEXT));
 
 		comment(row(0, 1), R.id.comLayout, "我也想问");
 		assertEquals("恭喜您，发布成功~", ShadowToast.getTextOfLatestToast());
