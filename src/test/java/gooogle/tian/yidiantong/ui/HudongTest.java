@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -185,6 +189,46 @@ public class HudongTest extends ServerTestBase {
 		assertEquals("小区门口的路灯坏了", post(2, 0).getDesc());
 	}
 
+	/** the media store, as far as the camera's file uri needs it (a target below 30 has it scanned) */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri u) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
 	/** a picture of w x h written to f */
 	private static Uri picture(File f, int w, int h) throws Exception {
 		f.getParentFile().mkdirs();
@@ -218,6 +262,7 @@ public class HudongTest extends ServerTestBase {
 		assertEquals(LoginActivity.class.getName(), started());
 		LoginUtils.setSession(a, "sid-zhangsan");
 
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		Intent camera = choose(form, R.id.imageView1, 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 40, 30);
