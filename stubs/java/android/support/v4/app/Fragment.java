@@ -153,6 +153,10 @@ public class Fragment {
 		mHost.setUserVisibleHint(isVisibleToUser);
 	}
 
+	public boolean getUserVisibleHint() {
+		return mHost.getUserVisibleHint();
+	}
+
 	public void setMenuVisibility(boolean menuVisible) {
 		mHost.setMenuVisibility(menuVisible);
 	}

@@ -153,7 +153,7 @@ public class MainActivityTest extends ServerTestBase {
 		}
 	}
 
-	/** M5: back goes back in the web tab's history first, then asks to exit; 确定 closes the app. */
+	/** M5: back goes back in the shown web tab's history first, then asks to exit; 确定 closes the app. */
 	@Test
 	public void backGoesBackThenAsksToExit() {
 		MainActivity a = start();
@@ -162,6 +162,12 @@ public class MainActivityTest extends ServerTestBase {
 		WebView web = (WebView) page(a, R.id.btmLayou1).getView().findViewById(R.id.webView1);
 		shadowOf(web).pushEntryToHistory("http://feedback.example/");
 		shadowOf(web).pushEntryToHistory("http://feedback.example/list");
+		// a tab switched away from is not asked
+		a.findViewById(R.id.btmLayou0).performClick();
+		back(a);
+		dialog("退出").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(0, shadowOf(web).getGoBackInvocations());
+		a.findViewById(R.id.btmLayou1).performClick();
 		back(a);
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		assertNull(dialog("退出"));
