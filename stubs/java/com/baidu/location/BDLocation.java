@@ -1,7 +1,6 @@
 /*
  * Stand-in for Baidu's location SDK (com.baidu.location.BDLocation): a vendor location service
- * that no package registry here serves. A fix carries a latitude and a longitude; the setters let
- * whoever plays the device (a test) make one.
+ * that no package registry here serves. A fix carries a latitude and a longitude.
  */
 package com.baidu.location;
 
@@ -14,15 +13,7 @@ public class BDLocation {
 		return latitude;
 	}
 
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
 	public double getLongitude() {
 		return longitude;
-	}
-
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
 	}
 }

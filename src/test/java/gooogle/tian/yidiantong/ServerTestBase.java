@@ -30,6 +30,7 @@ public abstract class ServerTestBase {
 
 	@After
 	public void stopServer() {
+		settle();
 		server.stop();
 	}
 

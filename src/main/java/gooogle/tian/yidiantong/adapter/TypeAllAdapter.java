@@ -24,7 +24,7 @@ public class TypeAllAdapter extends MyAdapter<Type> {
 		Type bean = (Type) getItem(position);
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.grid_type, parent, false);
+			convertView = mInflater.inflate(R.layout.girid_banmian, parent, false);
 			holder = new ViewHolder();
 			holder.title = (TextView) convertView.findViewById(R.id.textView1);
 			convertView.setTag(holder);

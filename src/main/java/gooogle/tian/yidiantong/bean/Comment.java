@@ -11,9 +11,6 @@ public class Comment {
 	private String address;
 	private String author;
 	
-	public String getId() {
-		return id;
-	}
 	public void setId(String id) {
 		this.id = id;
 	}

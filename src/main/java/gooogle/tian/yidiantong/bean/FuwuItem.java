@@ -10,9 +10,6 @@ public class FuwuItem {
 	private String pic;
 	private String url;
 	
-	public int getId() {
-		return id;
-	}
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -32,9 +32,6 @@ public class Hudong {
 	public void setAuthor(String author) {
 		this.author = author;
 	}
-	public String getUrl() {
-		return url;
-	}
 	public void setUrl(String url) {
 		this.url = url;
 	}
@@ -49,9 +46,6 @@ public class Hudong {
 	}
 	public void setDesc(String desc) {
 		this.desc = desc;
-	}
-	public String getLoc() {
-		return loc;
 	}
 	public void setLoc(String loc) {
 		this.loc = loc;

@@ -26,9 +26,6 @@ public class News {
 	public void setTitle(String title) {
 		this.title = title;
 	}
-	public long getAddtime() {
-		return addtime;
-	}
 	public void setAddtime(long addtime) {
 		this.addtime = addtime;
 	}

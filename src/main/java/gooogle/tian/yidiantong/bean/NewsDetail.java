@@ -19,9 +19,6 @@ public class NewsDetail {
 	private String shareUrl;
 	private String shareImg;
 	
-	public String getId() {
-		return id;
-	}
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -30,9 +27,6 @@ public class NewsDetail {
 	}
 	public void setTitle(String title) {
 		this.title = title;
-	}
-	public String getVideo() {
-		return video;
 	}
 	public void setVideo(String video) {
 		this.video = video;
@@ -61,9 +55,6 @@ public class NewsDetail {
 	public void setContent(String content) {
 		this.content = content;
 	}
-	public String getVoice() {
-		return voice;
-	}
 	public void setVoice(String voice) {
 		this.voice = voice;
 	}
@@ -72,9 +63,6 @@ public class NewsDetail {
 	}
 	public void setTop(String top) {
 		this.top = top;
-	}
-	public int getType() {
-		return type;
 	}
 	public void setType(int type) {
 		this.type = type;
@@ -90,9 +78,6 @@ public class NewsDetail {
 	}
 	public void setShareUrl(String shareUrl) {
 		this.shareUrl = shareUrl;
-	}
-	public String getShareImg() {
-		return shareImg;
 	}
 	public void setShareImg(String shareImg) {
 		this.shareImg = shareImg;

@@ -13,14 +13,8 @@ public class Paper {
 	private String name;
 	private List<PaperItem> items;
 	
-	public String getId() {
-		return id;
-	}
 	public void setId(String id) {
 		this.id = id;
-	}
-	public String getPaperid() {
-		return paperid;
 	}
 	public void setPaperid(String paperid) {
 		this.paperid = paperid;

@@ -37,9 +37,6 @@ public class PaperDetail {
 	public void setTime(String time) {
 		this.time = time;
 	}
-	public String getVoice() {
-		return voice;
-	}
 	public void setVoice(String voice) {
 		this.voice = voice;
 	}

@@ -15,9 +15,6 @@ public class PaperItem {
 	public void setId(String id) {
 		this.id = id;
 	}
-	public String getPaperId() {
-		return paperId;
-	}
 	public void setPaperId(String paperId) {
 		this.paperId = paperId;
 	}

@@ -17,9 +17,6 @@ public class PapernewsT {
 	public void setId(int id) {
 		this.id = id;
 	}
-	public String getDate() {
-		return date;
-	}
 	public void setDate(String date) {
 		this.date = date;
 	}

@@ -30,9 +30,6 @@ public class Userinfo {
 	public void setUsername(String username) {
 		this.username = username;
 	}
-	public String getNickname() {
-		return nickname;
-	}
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
 	}
@@ -41,9 +38,6 @@ public class Userinfo {
 	}
 	public void setPicture(String picture) {
 		this.picture = picture;
-	}
-	public String getEmail() {
-		return email;
 	}
 	public void setEmail(String email) {
 		this.email = email;

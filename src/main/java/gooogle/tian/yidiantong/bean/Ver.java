@@ -11,9 +11,6 @@ public class Ver {
 	private int shouldbe;
 	private String url;
 	
-	public int getId() {
-		return id;
-	}
 	public void setId(int id) {
 		this.id = id;
 	}
@@ -22,9 +19,6 @@ public class Ver {
 	}
 	public void setContent(String content) {
 		this.content = content;
-	}
-	public int getVer() {
-		return ver;
 	}
 	public void setVer(int ver) {
 		this.ver = ver;

@@ -107,11 +107,6 @@ public class RegActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 			}
-
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				super.onFailure(t, errorNo, strMsg);
-			}
 		});
 	}
 }

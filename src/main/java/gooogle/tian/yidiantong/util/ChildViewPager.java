@@ -46,9 +46,6 @@ public class ChildViewPager extends ViewPager {
 			// 不让外层列表拦截，滑动留给自己翻页
 			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
-		case MotionEvent.ACTION_MOVE:
-			getParent().requestDisallowInterceptTouchEvent(true);
-			break;
 		case MotionEvent.ACTION_UP:
 			// 抬起时没有移出 touchSlop 就是轻点
 			if (Math.abs(ev.getX() - downX) < touchSlop && Math.abs(ev.getY() - downY) < touchSlop) {

@@ -1,7 +1,6 @@
 package gooogle.tian.yidiantong.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import gooogle.tian.yidiantong.bean.Type;
 
@@ -23,15 +22,10 @@ public class Util {
 	}
 
 	/**
-	 * 清除应用缓存：网页的缓存数据库、缓存目录（图片等）里的文件。
+	 * 清除应用缓存：缓存目录里的文件。
 	 */
 	public static void clearAppCache(Context context) {
-		context.deleteDatabase("webview.db");
-		context.deleteDatabase("webviewCache.db");
 		clearCacheFolder(context.getCacheDir());
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			clearCacheFolder(context.getExternalCacheDir());
-		}
 	}
 
 	// 删除目录里的文件和子目录，目录本身留着

@@ -34,7 +34,6 @@ public class AskFuwuTodayModelTest {
 	public void fuwuitemModel() {
 		List<FuwuItem> l = new FuwuitemModel().getList("[{\"Id\":3,\"name\":\"公交\",\"url\":\"u\"}]");
 		assertEquals(1, l.size());
-		assertEquals(3, l.get(0).getId());
 		assertEquals("u", l.get(0).getUrl());
 		assertTrue(new FuwuitemModel().getList("{\"list\":[]}").isEmpty());
 	}

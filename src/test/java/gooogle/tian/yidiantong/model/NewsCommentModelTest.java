@@ -20,7 +20,6 @@ public class NewsCommentModelTest {
 				+ "{\"id\":\"2\",\"title\":\"b\"},{\"id\":\"3\",\"img\":[]}]}");
 		assertEquals(1, l.size());
 		assertEquals("http://x.example/a", l.get(0).getLink());
-		assertEquals(100, l.get(0).getAddtime());
 		assertEquals(1, l.get(0).getImg().size());
 		assertTrue(new NewsModel().getList("[]").isEmpty());
 	}

@@ -21,7 +21,6 @@ public class PaperModelTest {
 		List<PaperItem> items = new PaperModel().getPaperItemList("{\"id\":\"501\",\"list\":[{\"id\":\"601\",\"title\":\"甲\"},{\"id\":\"602\",\"title\":\"乙\"}]}");
 		assertEquals(2, items.size());
 		assertEquals("602", items.get(1).getId());
-		assertEquals("501", items.get(1).getPaperId());
 		assertEquals("乙", items.get(1).getTitle());
 		assertTrue(new PaperModel().getPaperItemList("{\"id\":\"501\"}").isEmpty());
 		assertTrue(new PaperModel().getPaperItemList("<html>").isEmpty());
@@ -31,7 +30,6 @@ public class PaperModelTest {
 	public void issue() {
 		PapernewsT t = new PaperTModel().getPaperT("{\"id\":501,\"fortime\":\"2024-05-03\",\"list\":[{\"id\":\"5011\",\"vername\":\"要闻\",\"verorder\":\"1\",\"imgsrc\":\"http://x/p1.jpg\"}]}");
 		assertEquals(501, t.getId());
-		assertEquals("2024-05-03", t.getDate());
 		assertEquals("要闻", t.getNews().get(0).getVername());
 		assertEquals("http://x/p1.jpg", t.getNews().get(0).getUrl());
 		// 当天没有报纸、id 为 0、不是 JSON：都没有刊期

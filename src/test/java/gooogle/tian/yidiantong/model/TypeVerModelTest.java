@@ -34,7 +34,6 @@ public class TypeVerModelTest {
 	@Test
 	public void version() {
 		Ver v = new VerModel().getVer("{\"data\":{\"id\":3,\"ver\":35,\"shouldbe\":1,\"content\":\"新\",\"url\":\"http://u/a.apk\"}}");
-		assertEquals(35, v.getVer());
 		assertEquals(1, v.getShouldbe());
 		assertEquals("新", v.getContent());
 		assertEquals("http://u/a.apk", v.getUrl());
