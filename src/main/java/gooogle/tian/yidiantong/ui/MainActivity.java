@@ -240,6 +240,10 @@ public class MainActivity extends BaseActivity implements IMainUpdate, View.OnCl
 		Fragment fragment = (Fragment) mFragmentPagerAdapter.instantiateItem(mContainer, id);
 		mFragmentPagerAdapter.setPrimaryItem(mContainer, 0, fragment);
 		mFragmentPagerAdapter.finishUpdate(mContainer);
+		// Every tab shown stays attached in the container: only the chosen one is visible.
+		for (int i = 0; i < mContainer.getChildCount(); i++) {
+			mContainer.getChildAt(i).setVisibility(mContainer.getChildAt(i) == fragment.getView() ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	private final FragmentPagerAdapter mFragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {

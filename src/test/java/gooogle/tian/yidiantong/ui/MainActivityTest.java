@@ -124,7 +124,7 @@ public class MainActivityTest extends ServerTestBase {
 		assertEquals(Arrays.asList("商报", "首页"), tabTitles(a));
 	}
 
-	/** M4: each bottom tab shows its page on top, with its title, icon and colour. */
+	/** M4: each bottom tab shows its page alone, with its title, icon and colour; 资讯 comes back. */
 	@Test
 	public void bottomTabsShowTheirPages() {
 		MainActivity a = start();
@@ -135,13 +135,12 @@ public class MainActivityTest extends ServerTestBase {
 		Class<?>[] pages = { MytFragment.class, WeiboFragment.class, DubaoFragment.class, UserFragment.class };
 		String[] titles = { "民意通", "融媒体", "市民e家" };
 		String[] urls = { "http://feedback.example/", "http://cdn.example/app/rmt.html", "http://cdn.example/app/smej.html" };
-		ViewGroup container = (ViewGroup) a.findViewById(R.id.container);
 		for (int k = 0; k < tabs.length; k++) {
 			a.findViewById(tabs[k][0]).performClick();
 			settle();
 			Fragment f = page(a, tabs[k][0]);
 			assertTrue(pages[k].isInstance(f));
-			assertSame(f.getView(), container.getChildAt(container.getChildCount() - 1));
+			assertTrue(f.getView().isShown());
 			if (k < titles.length) {
 				assertEquals(titles[k], ((TextView) f.getView().findViewById(R.id.title)).getText().toString());
 				assertEquals(urls[k], shadowOf((WebView) f.getView().findViewById(R.id.webView1)).getLastLoadedUrl());
@@ -151,6 +150,9 @@ public class MainActivityTest extends ServerTestBase {
 			assertEquals(R.drawable.zixun01, icon(a, R.id.btmImg0));
 			assertEquals(GREY, color(a, R.id.btmTv0));
 		}
+		a.findViewById(R.id.btmLayou0).performClick();
+		assertTrue(page(a, R.id.btmLayou0).getView().isShown());
+		assertFalse(page(a, R.id.btmLayou3).getView().isShown());
 	}
 
 	/** M5: back goes back in the shown web tab's history first, then asks to exit; 确定 closes the app. */
