@@ -149,12 +149,18 @@ public class Fragment {
 		mHost.startActivityForResult(intent, requestCode);
 	}
 
+	/**
+	 * Kept here, as support-v4 does: the platform's hint, for a target of 22, starts a fragment that
+	 * a pager has not added yet, so its own children would be added before it.
+	 */
+	private boolean mUserVisibleHint = true;
+
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		mHost.setUserVisibleHint(isVisibleToUser);
+		mUserVisibleHint = isVisibleToUser;
 	}
 
 	public boolean getUserVisibleHint() {
-		return mHost.getUserVisibleHint();
+		return mUserVisibleHint;
 	}
 
 	public void setMenuVisibility(boolean menuVisible) {

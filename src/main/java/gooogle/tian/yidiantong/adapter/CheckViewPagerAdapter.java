@@ -7,7 +7,10 @@ import android.text.TextUtils;
 
 import gooogle.tian.yidiantong.bean.Type;
 import gooogle.tian.yidiantong.ui.NewsFragment;
+import gooogle.tian.yidiantong.ui.PaperFragment1;
+import gooogle.tian.yidiantong.ui.PaperFragment2;
 import gooogle.tian.yidiantong.ui.WebViewFragment;
+import gooogle.tian.yidiantong.util.Util;
 
 import java.util.List;
 
@@ -29,9 +32,13 @@ public class CheckViewPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int pos) {
         Type type = types.get(pos);
         Fragment result;
-        // A type with a URL opens as a web page; otherwise its id picks the news list.
+        // A type with a URL opens as a web page; 日报 and 商报 open their papers; otherwise its id picks the news list.
         if (!TextUtils.isEmpty(type.getUrl())) {
             result = WebViewFragment.getInstance(type.getUrl());
+        } else if (type.getId() == Util.ribao.getId()) {
+            result = PaperFragment1.getInstance(0);
+        } else if (type.getId() == Util.shangbao.getId()) {
+            result = PaperFragment2.getInstance(1);
         } else {
             int position = type.getId();
             result = NewsFragment.getInstance(String.valueOf(position));

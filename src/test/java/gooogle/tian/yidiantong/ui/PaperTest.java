@@ -31,16 +31,16 @@ public class PaperTest extends ServerTestBase {
 	static final int PAGE1 = 0xffeeeeee, PAGE2 = 0xffcccccc;
 	MainActivity a;
 
-	/** P1 日报 (type 0). */
+	/** P1 日报 (the news tab 日报, type 0). */
 	@Test
 	public void dailyPaper() throws Exception {
-		walk(PaperFragment1.getInstance(0), "2024-05-03", "要闻", "城事", "全市旅游收入创新高", "长江大保护取得新进展", "601");
+		walk(6, "2024-05-03", "要闻", "城事", "全市旅游收入创新高", "长江大保护取得新进展", "601");
 	}
 
-	/** P2 商报 (type 1). */
+	/** P2 商报 (the news tab 商报, type 1). */
 	@Test
 	public void businessPaper() throws Exception {
-		walk(PaperFragment2.getInstance(1), "2024-05-04", "财经要闻", "市场", "一季度经济运行平稳", "港口吞吐量增长", "606");
+		walk(7, "2024-05-04", "财经要闻", "市场", "一季度经济运行平稳", "港口吞吐量增长", "606");
 	}
 
 	/** P3: the article, or a message for an unknown id. */
@@ -56,17 +56,17 @@ public class PaperTest extends ServerTestBase {
 	}
 
 	/**
-	 * Dates, the first page's picture and contents; page picker; previous and next at both ends;
-	 * the contents view opens an article; another date reloads; a date without an issue keeps the
-	 * page. The two papers' newest dates differ, so asking the dates with the other type loads nothing.
+	 * Tapped from MainActivity's news tabs, with the tab bar hidden: dates, the first page's picture
+	 * and contents; page picker; previous and next at both ends; the contents view opens an article;
+	 * another date reloads; a date without an issue keeps the page. The two papers' newest dates differ, so asking the dates with the other type loads nothing.
 	 */
-	private void walk(BaseFragment p, String first, String name1, String name2, String item, String older, String id)
+	private void walk(int tab, String first, String name1, String name2, String item, String older, String id)
 			throws Exception {
-		a = Robolectric.setupActivity(MainActivity.class);
+		a = MainActivityTest.start();
+		MainActivityTest.tabs(a).getChildAt(tab).performClick();
 		settle();
-		a.getSupportFragmentManager().beginTransaction().add(R.id.container, p).commit();
-		settle();
-		View v = p.getView();
+		assertEquals(View.GONE, a.findViewById(R.id.bottom).getVisibility());
+		View v = MainActivityTest.newsPage(a, tab).getView();
 		ImageView img = (ImageView) v.findViewById(R.id.imageView1);
 		ExpandableListView lv = (ExpandableListView) v.findViewById(R.id.expandableListView1);
 		TextView times = (TextView) v.findViewById(R.id.times);
