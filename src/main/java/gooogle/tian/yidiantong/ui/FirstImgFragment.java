@@ -34,6 +34,7 @@ public class FirstImgFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_firstimg, container, false);
         iv=(ImageView)v.findViewById(R.id.imageView1);
+        iv.setImageResource(img);
         btn1=(Button)v.findViewById(R.id.button1);
         btn2=(Button)v.findViewById(R.id.button2);
         // Only the last intro page shows the register / enter buttons

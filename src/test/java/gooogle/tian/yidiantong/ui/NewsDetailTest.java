@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -77,16 +76,14 @@ public class NewsDetailTest extends ServerTestBase {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("101", i.getStringExtra("id"));
-		// 第二页里有带链接的 107（类型 5）
-		ptr.onScroll(lv, 0, lv.getCount(), lv.getCount());
-		ptr.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
-		lv.performItemClick(null, 2 + 6, 0);
-		i = shadowOf(a).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("端午龙舟赛报名开始", i.getStringExtra("title"));
-		assertEquals("http://cdn.example/app/longzhou.html?sessionid=sid-zhangsan&imei=860001&latitude=30.7&longitude=111.3",
-				i.getStringExtra("url"));
+		// 104（类型 3）和 105（类型 4，链接已带参数）打开链接
+		String[] urls = { "http://cdn.example/app/yejing.html?sessionid", "http://cdn.example/app/jiancha.html?from=app&sessionid" };
+		for (int k = 0; k < urls.length; k++) {
+			lv.performItemClick(null, 2 + 3 + k, 0);
+			i = shadowOf(a).getNextStartedActivity();
+			assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
+			assertEquals(urls[k] + "=sid-zhangsan&imei=860001&latitude=30.7&longitude=111.3", i.getStringExtra("url"));
+		}
 	}
 
 	/** M8: the detail shows the news; zan (login first), share, and comments whose counts come back. */

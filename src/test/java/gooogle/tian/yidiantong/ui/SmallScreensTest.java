@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import gooogle.tian.library.simpledialog.IPositive;
 import gooogle.tian.library.simpledialog.SimpleDialog;
@@ -39,11 +40,12 @@ public class SmallScreensTest extends ServerTestBase {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** G1: only the last guide page shows register and enter; they open registration (first run) or the main screen. */
+	/** G1: a guide page shows its picture; only the last one shows register and enter; they open registration (first run) or the main screen. */
 	@Test
 	public void guideLastPageButtons() {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
 		View page = guidePage(a, 3);
+		assertEquals(R.drawable.default_img, shadowOf(((ImageView) page.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, page.findViewById(R.id.button1).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.button2).getVisibility());
 		page = guidePage(a, 6);
