@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -69,6 +70,8 @@ public class MainActivity extends BaseActivity implements IMainUpdate, View.OnCl
 	private int currentId;
 	private boolean hadIntercept;
 	private BackHandledFragment mBackHandedFragment;
+	/** 不是网页的页签（资讯）切走时由哪一页处理返回键：切回来时，它还显示着就交还给它 */
+	private final SparseArray<BackHandledFragment> mBackHandedOfTab = new SparseArray<BackHandledFragment>();
 
 	@Override
 	public void setSelectedFragment(BackHandledFragment selectedFragment) {
@@ -237,12 +240,18 @@ public class MainActivity extends BaseActivity implements IMainUpdate, View.OnCl
 		default:
 			break;
 		}
+		mBackHandedOfTab.put(currentId, mBackHandedFragment);
+		currentId = id;
 		Fragment fragment = (Fragment) mFragmentPagerAdapter.instantiateItem(mContainer, id);
 		mFragmentPagerAdapter.setPrimaryItem(mContainer, 0, fragment);
 		mFragmentPagerAdapter.finishUpdate(mContainer);
 		// Every tab shown stays attached in the container: only the chosen one is visible.
 		for (int i = 0; i < mContainer.getChildCount(); i++) {
 			mContainer.getChildAt(i).setVisibility(mContainer.getChildAt(i) == fragment.getView() ? View.VISIBLE : View.GONE);
+		}
+		if (!(fragment instanceof BackHandledFragment)) {
+			BackHandledFragment shown = mBackHandedOfTab.get(id);
+			mBackHandedFragment = shown != null && shown.getUserVisibleHint() ? shown : null;
 		}
 	}
 

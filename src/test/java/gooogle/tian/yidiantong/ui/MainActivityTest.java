@@ -155,19 +155,28 @@ public class MainActivityTest extends ServerTestBase {
 		assertFalse(page(a, R.id.btmLayou3).getView().isShown());
 	}
 
-	/** M5: back goes back in the shown web tab's history first, then asks to exit; 确定 closes the app. */
+	/**
+	 * M5: back goes back in the shown web page's history first (a web tab's, or 快评's in 资讯), then
+	 * asks to exit; 确定 closes the app.
+	 */
 	@Test
 	public void backGoesBackThenAsksToExit() {
 		MainActivity a = start();
-		a.findViewById(R.id.btmLayou1).performClick();
+		tabs(a).getChildAt(4).performClick();
 		settle();
-		WebView web = (WebView) page(a, R.id.btmLayou1).getView().findViewById(R.id.webView1);
-		shadowOf(web).pushEntryToHistory("http://feedback.example/");
-		shadowOf(web).pushEntryToHistory("http://feedback.example/list");
-		// a tab switched away from is not asked
-		a.findViewById(R.id.btmLayou0).performClick();
+		WebView kp = history((WebView) newsPage(a, 4).getView().findViewById(R.id.webView1));
+		// a page switched away from is not asked
+		a.findViewById(R.id.btmLayou3).performClick();
 		back(a);
 		dialog("退出").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(0, shadowOf(kp).getGoBackInvocations());
+		a.findViewById(R.id.btmLayou1).performClick();
+		settle();
+		WebView web = history((WebView) page(a, R.id.btmLayou1).getView().findViewById(R.id.webView1));
+		// 快评 is asked again when 资讯 comes back
+		a.findViewById(R.id.btmLayou0).performClick();
+		back(a);
+		assertEquals(1, shadowOf(kp).getGoBackInvocations());
 		assertEquals(0, shadowOf(web).getGoBackInvocations());
 		a.findViewById(R.id.btmLayou1).performClick();
 		back(a);
@@ -179,6 +188,12 @@ public class MainActivityTest extends ServerTestBase {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		assertTrue(a.isFinishing());
+	}
+
+	private static WebView history(WebView web) {
+		shadowOf(web).pushEntryToHistory("http://cdn.example/app/1.html");
+		shadowOf(web).pushEntryToHistory("http://cdn.example/app/2.html");
+		return web;
 	}
 
 	static MainActivity start() {
