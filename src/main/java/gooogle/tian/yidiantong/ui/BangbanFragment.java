@@ -129,6 +129,9 @@ public class BangbanFragment extends BaseFragment implements View.OnClickListene
                 super.onFailure(t, errorNo, strMsg);
                 loading.cancel();
                 groupsLv.onRefreshComplete();
+                if (refreshType == 2) {
+                    BangbanFragment.this.pageIndex--;
+                }
             }
 
             @Override
@@ -139,6 +142,9 @@ public class BangbanFragment extends BaseFragment implements View.OnClickListene
                 try {
                     AskModel hdModel = new AskModel();
                     List<Ask> tempgroups = hdModel.getList(t);
+                    if (refreshType == 2 && tempgroups.isEmpty()) {
+                        isLastPage = true;
+                    }
                     // Initial load and pull-down refresh replace the list; paging appends
                     switch (refreshType) {
                         case 0:

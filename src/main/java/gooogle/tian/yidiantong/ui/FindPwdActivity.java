@@ -111,6 +111,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener{
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(FindPwdActivity.this,"发送失败：请重新再试",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -143,6 +144,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener{
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(FindPwdActivity.this,"修改失败：请重新再试",Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -137,8 +137,7 @@ public class FuwuFragment extends BaseFragment {
 							FuwuitemModel hdModel = new FuwuitemModel();
 							List<FuwuItem> tempgroups = hdModel.getList(t);
 							groups.clear();
-							groups.addAll(tempgroups.subList(0,
-									tempgroups.size() - 1));
+							groups.addAll(tempgroups);
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -173,7 +172,7 @@ public class FuwuFragment extends BaseFragment {
 		AjaxParams params = new AjaxParams();
 		params.put("ver", LocationApplication.versionCode);
 		http.get("http://service.example:9999/index.php/service/today",
-				new AjaxCallBack<String>() {
+				params, new AjaxCallBack<String>() {
 
 					@Override
 					public void onFailure(Throwable t, int errorNo,

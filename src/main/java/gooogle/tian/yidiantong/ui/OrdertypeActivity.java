@@ -81,9 +81,11 @@ public class OrdertypeActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				// Unlike the click handler, this path does not skip id 0, so a selection event can
-				// move that item out too.
+				// Like the click handler, this path skips id 0, so that item stays pinned.
 				Type t = select.get(arg2);
+				if(t.getId()==0){
+					return;
+				}
 				select.remove(arg2);
 				others.add(0, t);
 				adapter2.notifyDataSetChanged();

@@ -95,6 +95,7 @@ public class TiwenSearchActivity extends BaseActivity implements
 			} else {
 				// a new search starts from the first page
 				pageIndex = 1;
+				isLastPage = false;
 				search(key,1,pageIndex);
 			}
 			break;
@@ -128,6 +129,9 @@ public class TiwenSearchActivity extends BaseActivity implements
 						try {
 							AskModel hdModel = new AskModel();
 							List<Ask> tempgroups = hdModel.getList(s);
+							if (refreshType == 2 && tempgroups.isEmpty()) {
+								isLastPage = true;
+							}
 							
 							switch (refreshType) 
 							//获取数据刷新列表,1表示下拉,2表示上滑

@@ -181,6 +181,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(UserActivity.this, "网络异常，请检查网络连接~",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}

@@ -3,6 +3,9 @@ package gooogle.tian.yidiantong.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 /**
  * Reads and writes login fields in the same "xfyy" preference file the news tabs use.
  */
@@ -124,13 +127,18 @@ public class LoginUtils {
 	}
 
 	/**
-	 * The value is stored as given in the preference file.
+	 * The preference file keeps the value's SHA-256 digest (hex), not the value itself.
 	 */
 	public static void setPwd(Context mContext, String session) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = store.edit();
-		edit.putString(Pwd, session);
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(session.getBytes("UTF-8"));
+			edit.putString(Pwd, String.format("%064x", new BigInteger(1, digest)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		edit.commit();
 	}
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FuwuTest extends ServerTestBase {
 
-	/** F1: date and weekday, calendar, weather, today in history (opens its page); the grid (less its last entry) opens a service with the session parameters. */
+	/** F1: date and weekday, calendar, weather, today in history (opens its page); the grid (every entry) opens a service with the session parameters. */
 	@Test
 	public void servicesPage() {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
@@ -44,7 +44,7 @@ public class FuwuTest extends ServerTestBase {
 		assertEquals(TodayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		GridView grid = (GridView) a.findViewById(R.id.gridView1);
-		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(4, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());

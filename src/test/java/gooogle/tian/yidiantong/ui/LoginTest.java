@@ -44,6 +44,7 @@ public class LoginTest extends ServerTestBase {
 		assertEquals("2", LoginUtils.getUid(a));
 		assertEquals("李明", LoginUtils.getNickName(a));
 		assertEquals("1", LoginUtils.getLeader(a));
+		assertEquals(64, LoginUtils.getPwd(a).length()); // its digest, not the password
 		assertTrue(a.isFinishing());
 		assertEquals(UserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
