@@ -27,12 +27,11 @@ public class NewsModel {
 				 tnews.setAddtime(tobj.optLong("fortime"));
 				 tnews.setType(tobj.optString("type"));
 				 tnews.setLink(tobj.optString("link"));
-				 // Each item must carry an "img" array; without one the loop aborts and later
-				 // items are lost.
+				 // An item without an "img" array, or an entry that is no object, adds no image.
 				 JSONArray imgArr= tobj.optJSONArray("img");
 				 List<String> imgs=new ArrayList<String>();
-				 for (int j = 0; j < imgArr.length(); j++) {
-					 String img=imgArr.optJSONObject(j).optString("url");
+				 for (int j = 0; imgArr != null && j < imgArr.length(); j++) {
+					 String img=imgArr.optJSONObject(j) == null ? null : imgArr.optJSONObject(j).optString("url");
 					 if(img!=null&&!img.trim().equals("")){
 						 imgs.add(img);
 					 }
@@ -63,8 +62,8 @@ public class NewsModel {
 				 JSONArray imgArr= tobj.optJSONArray("img");
 				 List<String> imgs=new ArrayList<String>();
 				 // Blank image urls are filtered out here too.
-				 for (int j = 0; j < imgArr.length(); j++) {
-					 String img=imgArr.optJSONObject(j).optString("url");
+				 for (int j = 0; imgArr != null && j < imgArr.length(); j++) {
+					 String img=imgArr.optJSONObject(j) == null ? null : imgArr.optJSONObject(j).optString("url");
 					 if(img!=null&&!img.trim().equals("")){
 						 imgs.add(img);
 					 }

@@ -255,8 +255,8 @@ public class NewsCommentActivity extends Activity implements View.OnClickListene
 						commentslist.clear();
 						commentslist.addAll(model.getComments(t));
 						adapter.notifyDataSetChanged();
-						// 刷新评论数量
-						commentTx.setText(commentslist.size()+"");
+						// 刷新评论数量：一页的条数不少于已知的总数时才用它
+						commentTx.setText(Math.max(commentslist.size(), Integer.parseInt(commentTx.getText().toString().trim()))+"");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -192,6 +192,9 @@ public class NewsFragment extends SherlockFragment implements
 				super.onFailure(t, errorNo, strMsg);
 				groupsLv.onRefreshComplete();
 				loading.cancel();
+				if (refreshType == 2) {
+					NewsFragment.this.pageIndex = pageIndex - 1;
+				}
 			}
 
 			@Override
@@ -202,6 +205,9 @@ public class NewsFragment extends SherlockFragment implements
 				try {
 					NewsModel hdModel = new NewsModel();
 					List<News> tempgroups = hdModel.getList(t);
+					if (refreshType == 2 && tempgroups.isEmpty()) {
+						isLastPage = true;
+					}
 					switch (refreshType) {
 					case 0:
 					case 1:
@@ -228,6 +234,8 @@ public class NewsFragment extends SherlockFragment implements
 		http = new FinalHttp();
 		groupsLv.setOnRefreshListener(upRefreshListener);
 		groupsLv.setOnLastItemVisibleListener(lastRefresh);
+		isLastPage = false;
+		pageIndex = 1;
 		getList(0, pageIndex);
 		groupsLv.setOnItemClickListener(listener);
 		// 得到滚动图片

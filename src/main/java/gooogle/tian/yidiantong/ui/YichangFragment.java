@@ -115,8 +115,8 @@ public class YichangFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * Loads the next page when the list bottom shows. isLastPage is only ever reset to false, so
-	 * every trigger requests one page further.
+	 * Loads the next page when the list bottom shows, until a load-more page comes back empty and
+	 * sets isLastPage.
 	 */
 	OnLastItemVisibleListener lastRefresh = new OnLastItemVisibleListener() {
 
@@ -193,6 +193,9 @@ public class YichangFragment extends SherlockFragment implements
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						groupsLv.onRefreshComplete();
+						if (refreshType == 2) {
+							YichangFragment.this.pageIndex = pageIndex - 1;
+						}
 					}
 
 					@Override
@@ -204,11 +207,14 @@ public class YichangFragment extends SherlockFragment implements
 						try {
 							NewsModel hdModel = new NewsModel();
 							List<News> tempgroups = hdModel.getList(t);
+							if (refreshType == 2 && tempgroups.isEmpty()) {
+								isLastPage = true;
+							}
 							switch (refreshType) {
 							case 0:
 							case 1:
 								// The empty-column toast shows only on init or refresh; an empty
-								// load-more page appends nothing without notice.
+								// load-more page marks the last page.
 								if (tempgroups.isEmpty()) {
 									Toast.makeText(mActivity, "栏目无内容",
 											Toast.LENGTH_SHORT).show();
@@ -242,6 +248,8 @@ public class YichangFragment extends SherlockFragment implements
 		if (bigTid != null && bigTid.equals("0")) {
 			getStartAdsList();
 		}
+		isLastPage = false;
+		pageIndex = 1;
 		getList(0, pageIndex);
 		groupsLv.setOnItemClickListener(listener);
 	}
@@ -363,6 +371,7 @@ public class YichangFragment extends SherlockFragment implements
 				// loads.
 				groups.clear();
 				adapter.notifyDataSetChanged();
+				isLastPage = false;
 				pageIndex = 1;
 				getList(0, pageIndex);
 			}

@@ -18,12 +18,16 @@ public class ZhuantiBaseFragment extends BaseFragment implements IZtUpdate {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The child is created in onCreate, before onCreateView, because onCreateView calls
-		// setUpdate on it.
-		ztFragment = new ZhuantiFragment();
-		FragmentTransaction fragmentTransaction = getFragmentManager()
-				.beginTransaction();
-		fragmentTransaction.add(R.id.frame, ztFragment);
-		fragmentTransaction.commit();
+		// setUpdate on it. On a restore the manager brings the child back itself.
+		if (savedInstanceState == null) {
+			ztFragment = new ZhuantiFragment();
+			FragmentTransaction fragmentTransaction = getFragmentManager()
+					.beginTransaction();
+			fragmentTransaction.add(R.id.frame, ztFragment, "zt");
+			fragmentTransaction.commit();
+		} else {
+			ztFragment = (ZhuantiFragment) getFragmentManager().findFragmentByTag("zt");
+		}
 		mContent = ztFragment;
 	}
 

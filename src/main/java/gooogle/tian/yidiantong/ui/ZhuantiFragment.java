@@ -55,8 +55,8 @@ public class ZhuantiFragment extends BaseFragment {
 	}
 
 	/**
-	 * Pages forward by incrementing pageIndex. isLastPage is never set to true here, so it always
-	 * asks for the next page.
+	 * Pages forward by incrementing pageIndex, until a load-more page comes back empty and sets
+	 * isLastPage.
 	 */
 	OnLastItemVisibleListener lastRefresh = new OnLastItemVisibleListener() {
 
@@ -85,6 +85,9 @@ public class ZhuantiFragment extends BaseFragment {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				groupsLv.onRefreshComplete();
+				if (refreshType == 2) {
+					ZhuantiFragment.this.pageIndex = pageIndex - 1;
+				}
 			}
 
 			@Override
@@ -96,6 +99,9 @@ public class ZhuantiFragment extends BaseFragment {
 				try {
 					ZhuantiModel hdModel = new ZhuantiModel();
 					List<Zhuanti> tempgroups = hdModel.getList(t);
+					if (refreshType == 2 && tempgroups.isEmpty()) {
+						isLastPage = true;
+					}
 					switch (refreshType) {
 					case 0:
 					case 1:
@@ -122,6 +128,8 @@ public class ZhuantiFragment extends BaseFragment {
 		groupsLv.setOnRefreshListener(upRefreshListener);
 		groupsLv.setOnLastItemVisibleListener(lastRefresh);
 		// The first page loads once the activity exists, because http is created just above.
+		isLastPage = false;
+		pageIndex = 1;
 		getList(0, pageIndex);
 		groupsLv.setOnItemClickListener(listener);
 	}

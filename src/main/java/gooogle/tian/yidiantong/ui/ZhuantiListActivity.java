@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -79,10 +80,11 @@ public class ZhuantiListActivity extends Activity {
 		params.put("ver", LocationApplication.versionCode);
 		http.get("http://newsapi.example:9999/index.php/news/ztnews", params, new AjaxCallBack<String>() {
 			
-			// Failures are ignored, so the list stays empty with no message.
+			// A failure keeps the list as it is and says so.
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(ZhuantiListActivity.this, "网络异常，请检查网络连接~", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override

@@ -24,8 +24,8 @@ public class ImgUtil {
 	public static void setImgParams(ImageView img, int destiImgWidth,
 			int destiImgHeight, int screenWidth) {
 		ViewGroup.LayoutParams params = img.getLayoutParams();
-		// Integer arithmetic; e.g. 640 × 480 at screen 720 gives 426. screenWidth of 0 throws.
-		int height = destiImgWidth * destiImgHeight / screenWidth;
+		// Integer arithmetic; e.g. 640 × 480 at screen 720 gives 540. destiImgWidth of 0 throws.
+		int height = screenWidth * destiImgHeight / destiImgWidth;
 		params.width = screenWidth;
 		params.height = height;
 		img.setLayoutParams(params);
@@ -53,9 +53,8 @@ public class ImgUtil {
 		density = metric.density;
 
 		ViewGroup.LayoutParams params = img.getLayoutParams();
-		// Multiplies by density before dividing by the pixel width, so the result scales with
-		// screen density.
-		height = (int) ((destImgWidth * destImgHeight * density) / width);
+		// The screen width in pixels times the image's aspect, as setImgParams above.
+		height = width * destImgHeight / destImgWidth;
 		params.width = width;
 		params.height = height;
 		img.setLayoutParams(params);

@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest extends ServerTestBase {
@@ -46,6 +47,11 @@ public class NewsFragmentTest extends ServerTestBase {
 		ptr.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		settle();
 		assertEquals(Arrays.asList("101", "102", "103", "104", "105", "106", "107", "111", "112"), ids(lv));
+		// the next page is empty: the end after it shows the last-page notice and asks nothing
+		int toasts = ShadowToast.shownToastCount();
+		toEnd(ptr);
+		toEnd(ptr);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
 		// pulled down on the first news (the banner keeps its own drags)
 		drag(ptr, lv.getChildAt(1).getTop(), 400);
@@ -67,6 +73,14 @@ public class NewsFragmentTest extends ServerTestBase {
 
 		// another type has no banner
 		assertNull(MainActivityTest.newsPage(a, 1).getView().findViewById(R.id.indicator));
+	}
+
+	/** the list reports its last item visible and stops */
+	static void toEnd(PullToRefreshListView ptr) {
+		ListView lv = ptr.getRefreshableView();
+		ptr.onScroll(lv, 0, lv.getCount(), lv.getCount());
+		ptr.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
 	}
 
 	static List<String> ids(ListView lv) {

@@ -18,11 +18,14 @@ import gooogle.tian.sanxiayidiantong.R;
 import gooogle.tian.yidiantong.ServerTestBase;
 import gooogle.tian.yidiantong.bean.News;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class YichangTest extends ServerTestBase {
@@ -62,5 +65,18 @@ public class YichangTest extends ServerTestBase {
 		assertEquals("宜都", a.getSharedPreferences("xfyy", Context.MODE_PRIVATE).getString("loc", null));
 		assertEquals("106", ((News) news.getItem(1)).getId());
 		assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+		// 宜都 has one page: the end after the empty next page shows the last-page notice
+		int toasts = ShadowToast.shownToastCount();
+		NewsFragmentTest.toEnd((PullToRefreshListView) v.findViewById(R.id.tugouLists));
+		NewsFragmentTest.toEnd((PullToRefreshListView) v.findViewById(R.id.tugouLists));
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		// a new view of the fragment loads from page 1 again
+		a.getSupportFragmentManager().beginTransaction().detach(yc).commit();
+		settle();
+		a.getSupportFragmentManager().beginTransaction().attach(yc).commit();
+		settle();
+		list = ((PullToRefreshListView) yc.getView().findViewById(R.id.tugouLists)).getRefreshableView();
+		assertEquals(Arrays.asList("106"), NewsFragmentTest.ids(list));
 	}
 }

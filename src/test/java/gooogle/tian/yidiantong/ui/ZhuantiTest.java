@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZhuantiTest extends ServerTestBase {
@@ -42,6 +43,11 @@ public class ZhuantiTest extends ServerTestBase {
 		settle();
 		ListView topics = list(base.ztFragment.getView());
 		assertEquals(2, topics.getAdapter().getCount() - topics.getHeaderViewsCount() - topics.getFooterViewsCount());
+		// the end after the empty next page shows the last-page notice
+		int toasts = ShadowToast.shownToastCount();
+		NewsFragmentTest.toEnd((PullToRefreshListView) base.ztFragment.getView().findViewById(R.id.tugouLists));
+		NewsFragmentTest.toEnd((PullToRefreshListView) base.ztFragment.getView().findViewById(R.id.tugouLists));
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
 		topics.performItemClick(null, 1, 0);
 		settleAnimations();
