@@ -111,11 +111,11 @@ public class MuluExpandAdapter  extends BaseExpandableListAdapter{
 
 	/**
 	 * Ids are the positions themselves, so an id points at the same row only while papers keeps
-	 * its order.
+	 * its order: they are not stable.
 	 */
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class PaperModel {
 				List<PaperItem> items = new ArrayList<PaperItem>();
 				JSONArray sja = obj.optJSONArray("list");
 				JSONObject sobj;
-				// A paper with no "list" array throws here, dropping it and all later papers.
-				for (int j = 0; j < sja.length(); j++) {
+				// A paper with no "list" array is kept without items.
+				for (int j = 0; sja != null && j < sja.length(); j++) {
 					PaperItem item = new PaperItem();
 					sobj = sja.optJSONObject(j);
 					item.setId(sobj.optString("id"));
@@ -72,7 +72,7 @@ public class PaperModel {
 	}
 	/**
 	 * Same mapping as getPaperList, except every exception is swallowed silently without a stack
-	 * trace.
+	 * trace; a paper with no "list" array is kept without items here too.
 	 */
 	public List<Paper> getTPaperList(String t) {
 		List<Paper> papers = new ArrayList<Paper>();
@@ -89,7 +89,7 @@ public class PaperModel {
 				List<PaperItem> items = new ArrayList<PaperItem>();
 				JSONArray sja = obj.optJSONArray("list");
 				JSONObject sobj;
-				for (int j = 0; j < sja.length(); j++) {
+				for (int j = 0; sja != null && j < sja.length(); j++) {
 					PaperItem item = new PaperItem();
 					sobj = sja.optJSONObject(j);
 					item.setId(sobj.optString("id"));

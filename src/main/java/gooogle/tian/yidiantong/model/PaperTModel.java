@@ -24,9 +24,8 @@ public class PaperTModel {
 				t.setDate(ob.optString("fortime"));
 				JSONArray ja = ob.optJSONArray("list");
 				ArrayList<Papernews> beans=new ArrayList<Papernews>();
-				// A missing "list" array throws after t is created, so a non-null result may lack
-				// news.
-				for (int i = 0; i < ja.length(); i++) {
+				// A missing "list" array gives an issue without pages.
+				for (int i = 0; ja != null && i < ja.length(); i++) {
 					Papernews bean=new Papernews();
 					JSONObject obj=(JSONObject) ja.opt(i);
 					bean.setId(obj.optString("id"));

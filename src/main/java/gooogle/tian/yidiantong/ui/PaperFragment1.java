@@ -148,12 +148,14 @@ public class PaperFragment1 extends BaseFragment implements OnClickListener,IBan
 				super.onSuccess(t);
 				
 				PaperTModel model = new PaperTModel();
-				newT = model.getPaperT(t);
-				// news.get(0) assumes at least one page, so an empty list throws here.
-				if (newT != null) {
+				PapernewsT paperT = model.getPaperT(t);
+				// A date without an issue, or an issue without pages, keeps the issue shown.
+				if (paperT != null && !paperT.getNews().isEmpty()) {
+					newT = paperT;
 					news = newT.getNews();
 					// Opening a date always shows its first page and loads the contents for that
 					// page.
+					pos = 0;
 					getMulu(newT.getId(),news.get(0));
 					DataCenter.getInstace().notifyBanmian1(news.get(0).getUrl());
 				} 
@@ -182,8 +184,8 @@ public class PaperFragment1 extends BaseFragment implements OnClickListener,IBan
 					JSONObject jo = new JSONObject(t);
 					JSONArray ja = jo.optJSONArray("date");
 					List<String> tdates = new ArrayList<String>();
-					// If the "date" key is missing, ja is null and the catch silently ends the
-					// chain.
+					// If the "date" key is missing, ja is null and the catch ends the chain with a
+					// message.
 					for(int i=0;i<ja.length();i++){
 						String date = ja.optString(i);
 						tdates.add(date);
@@ -197,10 +199,11 @@ public class PaperFragment1 extends BaseFragment implements OnClickListener,IBan
 					}else{
 						his.addAll(tdates.subList(0, 7));
 					}
-					// An empty date array throws here, and the catch swallows it so nothing loads.
+					// An empty date array throws here, and the catch says there is nothing to load.
 					today = his.get(0);
 					getBm(today);
 				}catch(Exception e){
+					Toast.makeText(mActivity, "栏目无内容", 0).show();
 				}
 			}
 

@@ -136,18 +136,21 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 		params.put("type", "" + type);
 		params.put("ver",LocationApplication.versionCode);
 
-		// On success, the first page's contents are loaded and its url is sent to the page view.
-		// Both steps need news to be non-empty, because news.get(0) throws on an empty list.
+		// On success, the first page is shown: its contents are loaded and its url is sent to the
+		// page view.
 		http.post("http://paper.example:9999/index.php/news/papernews",
 				params, new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						PaperTModel model = new PaperTModel();
-						newT = model.getPaperT(t);
-						// A date without an issue gives null and reads no news.
-						if (newT != null) {
+						PapernewsT paperT = model.getPaperT(t);
+						// A date without an issue gives null, and an issue may have no pages:
+						// both keep the issue shown.
+						if (paperT != null && !paperT.getNews().isEmpty()) {
+							newT = paperT;
 							news = newT.getNews();
+							pos = 0;
 							getMulu(newT.getId(), news.get(0));
 							DataCenter.getInstace().notifyBanmian2(
 									news.get(0).getUrl());
@@ -180,8 +183,8 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 							JSONArray ja = obj.optJSONArray("date");
 							List<String> tdates = new ArrayList<String>();
 							// The loop assumes the response has a "date" array. If it is missing,
-							// optJSONArray returns null and the exception is swallowed, so nothing
-							// loads.
+							// optJSONArray returns null and the catch below says there is nothing
+							// to load.
 							for (int i = 0; i < ja.length(); i++) {
 								String date = ja.optString(i);
 								tdates.add(date);
@@ -194,12 +197,12 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 							} else {
 								his.addAll(tdates.subList(0, 7));
 							}
-							// An empty date list throws here and is swallowed by the catch below,
-							// so getBm is not called.
+							// An empty date list throws here and ends in the catch below, so getBm
+							// is not called.
 							today = his.get(0);
 							getBm(today);
 						} catch (Exception e) {
-
+							Toast.makeText(mActivity, "栏目无内容", 0).show();
 						}
 
 					}
@@ -374,7 +377,7 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 				mPopupWindow.dismiss();
 				setBackgroundAlpha(1f);
 				// Choosing a date switches to the page view and reloads pages and contents for
-				// that date. pos is not reset, so "pre" and "next" go on from the old position.
+				// that date; getBm starts "pre" and "next" again from its first page.
 				today = his.get(arg2);
 				trans(0);
 				getBm(today);

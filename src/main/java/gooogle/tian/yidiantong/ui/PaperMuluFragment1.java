@@ -20,4 +20,11 @@ public class PaperMuluFragment1 extends PaperMuluFragment2 implements IUpdateMul
 		DataCenter.getInstace().registerMulu2(mulu2);
 		DataCenter.getInstace().registerMulu1(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (DataCenter.getInstace().getiMulu1() == this)
+			DataCenter.getInstace().registerMulu1(null);
+	}
 }

@@ -42,6 +42,14 @@ public class PaperMuluFragment2 extends BaseFragment implements IUpdateMulu2 {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Frees the slot unless a newer contents fragment has taken it.
+		if (DataCenter.getInstace().getiMulu2() == this)
+			DataCenter.getInstace().registerMulu2(null);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_mulu2, container, false);

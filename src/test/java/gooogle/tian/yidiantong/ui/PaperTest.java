@@ -3,6 +3,7 @@ package gooogle.tian.yidiantong.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -17,6 +18,7 @@ import gooogle.tian.sanxiayidiantong.R;
 import gooogle.tian.yidiantong.ServerTestBase;
 import gooogle.tian.yidiantong.bean.Paper;
 import gooogle.tian.yidiantong.bean.PaperItem;
+import gooogle.tian.yidiantong.util.DataCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +60,8 @@ public class PaperTest extends ServerTestBase {
 	/**
 	 * Tapped from MainActivity's news tabs, with the tab bar hidden: dates, the first page's picture
 	 * and contents; page picker; previous and next at both ends; the contents view opens an article;
-	 * another date reloads; a date without an issue keeps the page. The two papers' newest dates differ, so asking the dates with the other type loads nothing.
+	 * another date reloads at its first page; a date without an issue (日报) or without pages (商报)
+	 * keeps the page; the contents view lets go of DataCenter when destroyed. The two papers' newest dates differ, so asking the dates with the other type loads nothing.
 	 */
 	private void walk(int tab, String first, String name1, String name2, String item, String older, String id)
 			throws Exception {
@@ -112,6 +115,20 @@ public class PaperTest extends ServerTestBase {
 		settle();
 		assertEquals(PAGE1, pixel(img));
 		assertEquals(older, child(lv));
+		v.findViewById(R.id.next).performClick();
+		settle();
+		assertEquals(PAGE2, pixel(img));
+		v.findViewById(R.id.wq).performClick();
+		popupGrid().performItemClick(null, 0, 0);
+		settle();
+		v.findViewById(R.id.next).performClick();
+		settle();
+		assertEquals(PAGE2, pixel(img));
+
+		DataCenter dc = DataCenter.getInstace();
+		Object mulu = tab == 6 ? dc.getiMulu1() : dc.getiMulu2();
+		new Instrumentation().callActivityOnDestroy(a);
+		assertNotSame(mulu, tab == 6 ? dc.getiMulu1() : dc.getiMulu2());
 	}
 
 	private PaperNewsDetailActivity article(String id) {
