@@ -11,14 +11,15 @@ import org.junit.Test;
 
 public class NewsCommentModelTest {
 
-	/** The wrapped list keeps the link and drops blank pictures; an item without img ends the parse. */
+	/** The wrapped list keeps the link and drops blank pictures; an item without img is kept without pictures. */
 	@Test
 	public void newsWrappedList() {
 		List<News> l = new NewsModel().getList("{\"list\":["
 				+ "{\"id\":\"1\",\"title\":\"a\",\"fortime\":100,\"type\":\"5\",\"link\":\"http://x.example/a\","
 				+ "\"img\":[{\"url\":\"http://x.example/1.png\"},{\"url\":\" \"}]},"
 				+ "{\"id\":\"2\",\"title\":\"b\"},{\"id\":\"3\",\"img\":[]}]}");
-		assertEquals(1, l.size());
+		assertEquals(3, l.size());
+		assertTrue(l.get(1).getImg().isEmpty());
 		assertEquals("http://x.example/a", l.get(0).getLink());
 		assertEquals(1, l.get(0).getImg().size());
 		assertTrue(new NewsModel().getList("[]").isEmpty());
