@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Any item without an "img" array throws inside the loop, dropping that item and every later one.
+ * An item without an "img" array is kept, with no pictures.
  */
 public class HudongModel {
 	public List<Hudong> getList(String json){
@@ -26,9 +26,8 @@ public class HudongModel {
 				tHudong.setAuthor(tobj.optString("username"));
 				tHudong.setUrl(tobj.optString("userimg"));
 				tHudong.setCtime(tobj.optLong("inputtime"));
-				// Content is lowercased before unicodeToUtf8, so escape sequences with uppercase
-				// hex digits are converted after lowercasing.
-				tHudong.setDesc(MyStringUtils.unicodeToUtf8(tobj.optString("content").toLowerCase()));
+				// unicodeToUtf8 takes upper- and lowercase hex digits, so the text keeps its case.
+				tHudong.setDesc(MyStringUtils.unicodeToUtf8(tobj.optString("content")));
 				tHudong.setLoc(tobj.optString("address"));
 				tHudong.setZannum(tobj.optInt("top"));
 				tHudong.setComnum(tobj.optInt("comment"));
@@ -38,7 +37,7 @@ public class HudongModel {
 				 List<String> imgs=new ArrayList<String>();
 				 // Empty or blank image urls are skipped, so imgs may be shorter than the JSON
 				 // array.
-				 for (int j = 0; j < imgArr.length(); j++) {
+				 for (int j = 0; imgArr != null && j < imgArr.length(); j++) {
 					 String img=imgArr.optJSONObject(j).optString("url");
 					 if(img!=null&&!img.trim().equals("")){
 						 imgs.add(img);

@@ -65,7 +65,7 @@ public class HudongAddFragment extends BaseFragment implements ReqeustCode {
 	protected File captureFile;
 	private Bitmap addPicPlaceholder ;
 	
-	private HudongAddFragment(){}
+	public HudongAddFragment(){}
 	
 	public static HudongAddFragment getInstance(){
 		if(fragment==null){
@@ -78,6 +78,8 @@ public class HudongAddFragment extends BaseFragment implements ReqeustCode {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// the form on screen (also one restored with its activity) takes the picture results
+		fragment=this;
 		View layout = inflater.inflate(R.layout.fragment_hudong_add, container, false);
 		contentEdit=(EditText)layout.findViewById(R.id.content);
 		apply=(Button)layout.findViewById(R.id.apply);
@@ -345,6 +347,7 @@ public class HudongAddFragment extends BaseFragment implements ReqeustCode {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mActivity, "发布失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			

@@ -170,6 +170,7 @@ public class HudongDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessageDelayed(1002, 2000);
                 }
             }
         });
@@ -314,6 +315,7 @@ public class HudongDetailActivity extends BaseActivity implements View.OnClickLi
                             if (obj.optString("status").equalsIgnoreCase("OK")) {
                                 Toast.makeText(HudongDetailActivity.this, "恭喜您，发布成功~",
                                         Toast.LENGTH_SHORT).show();
+                                getData(0);
                             } else if (obj.optInt("error") == 202) {
                                 Toast.makeText(HudongDetailActivity.this, "请不要重复发布相同内容~",
                                         Toast.LENGTH_SHORT).show();
@@ -323,6 +325,8 @@ public class HudongDetailActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(HudongDetailActivity.this, "发布失败",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -330,6 +334,8 @@ public class HudongDetailActivity extends BaseActivity implements View.OnClickLi
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        Toast.makeText(HudongDetailActivity.this, "发布失败",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }

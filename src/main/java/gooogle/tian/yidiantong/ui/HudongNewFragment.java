@@ -137,6 +137,11 @@ public class HudongNewFragment extends SherlockFragment {
 					case 1:
 						groups.clear();
 						break;
+					case 2:
+						if (tempgroups.isEmpty()) {
+							isLastPage = true;
+						}
+						break;
 					}
 					groups.addAll(tempgroups);
 					adapter.notifyDataSetChanged();
@@ -247,6 +252,7 @@ public class HudongNewFragment extends SherlockFragment {
 
 	// 点赞
 	private void zan(final int pos, String id) {
+		final Hudong bean = groups.get(pos);
 		FinalHttp http = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
@@ -274,14 +280,15 @@ public class HudongNewFragment extends SherlockFragment {
 							if (status.equalsIgnoreCase("ok")) {
 								Toast.makeText(mActivity, "点赞成功，谢谢您的支持~",
 										Toast.LENGTH_SHORT).show();
-								int zan = groups.get(pos).getZannum();
-								groups.get(pos).setZannum(zan + 1);
+								int zan = bean.getZannum();
+								bean.setZannum(zan + 1);
 								adapter.notifyDataSetChanged();
 							} else {
 								handler.sendEmptyMessageDelayed(1002, 2000);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessageDelayed(1002, 2000);
 						}
 					}
 
@@ -376,8 +383,9 @@ public class HudongNewFragment extends SherlockFragment {
 	}
 
 	private void delGroup(final int position) {
+		final Hudong bean = groups.get(position);
 		AjaxParams params = new AjaxParams();
-		params.put("id", groups.get(position).getId());
+		params.put("id", bean.getId());
 		params.put("imei", AppConfig.getImei(mActivity));
 		params.put("ver", LocationApplication.versionCode);
 		String session = LoginUtils.getSession(mActivity);
@@ -400,7 +408,7 @@ public class HudongNewFragment extends SherlockFragment {
 							if (status.equalsIgnoreCase("OK")) {
 								Toast.makeText(mActivity, "恭喜您，删除成功~",
 										Toast.LENGTH_SHORT).show();
-								groups.remove(position);
+								groups.remove(bean);
 								adapter.notifyDataSetChanged();
 							} else {
 								Toast.makeText(mActivity, "删除失败",
@@ -408,6 +416,8 @@ public class HudongNewFragment extends SherlockFragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mActivity, "删除失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -415,6 +425,8 @@ public class HudongNewFragment extends SherlockFragment {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						Toast.makeText(mActivity, "删除失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -463,6 +475,8 @@ public class HudongNewFragment extends SherlockFragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mActivity, "发布失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -470,6 +484,8 @@ public class HudongNewFragment extends SherlockFragment {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						Toast.makeText(mActivity, "发布失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -495,7 +511,9 @@ public class HudongNewFragment extends SherlockFragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			getList(1, 1);
+			isLastPage = false;
+			pageIndex = 1;
+			getList(1, pageIndex);
 		}
 	}
 

@@ -114,6 +114,15 @@ public class HudongTest extends ServerTestBase {
 		click(pop, R.id.add);
 	}
 
+	/** scrolls tab 0 to its last post; the list tells its scroll listener that scrolling stopped */
+	private void bottom() {
+		PullToRefreshListView ptr = (PullToRefreshListView) page(0).findViewById(R.id.tugouLists);
+		ptr.getRefreshableView().setSelection(posts(0));
+		settle();
+		ptr.onScrollStateChanged(ptr.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+	}
+
 	private String started() {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -173,12 +182,16 @@ public class HudongTest extends ServerTestBase {
 		comment(row(0, 1), R.id.comLayout, "我也想问");
 		assertEquals("恭喜您，发布成功~", ShadowToast.getTextOfLatestToast());
 
-		// scrolled to the last post; the list tells its scroll listener that scrolling stopped
-		PullToRefreshListView ptr = (PullToRefreshListView) page(0).findViewById(R.id.tugouLists);
-		ptr.getRefreshableView().setSelection(posts(0));
+		bottom();
+		assertEquals(6, posts(0));
+		// an empty page ends the paging; a new post's refresh starts it again from page one
+		bottom();
+		bottom();
+		assertEquals("", ShadowToast.getTextOfLatestToast());
+		a.sendBroadcast(new Intent("addHudongSuccess"));
 		settle();
-		ptr.onScrollStateChanged(ptr.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
+		assertEquals(5, posts(0));
+		bottom();
 		assertEquals(6, posts(0));
 
 		assertEquals(3, posts(2));
@@ -306,6 +319,17 @@ public class HudongTest extends ServerTestBase {
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		click(form, R.id.imageView9);
 		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** a form brought back with its activity (made as a restore makes it) takes the picture results */
+	@Test
+	public void restoredFormTakesPictures() throws Exception {
+		host("sid-zhangsan");
+		HudongAddFragment f = HudongAddFragment.class.newInstance();
+		a.getSupportFragmentManager().beginTransaction().add(R.id.container, f).commit();
+		settle();
+		a.onActivityResult(2015, Activity.RESULT_OK, new Intent().setData(picture(new File(a.getCacheDir(), "pick.png"), 20, 20)));
+		assertEquals(View.VISIBLE, f.getView().findViewById(R.id.del1).getVisibility());
 	}
 
 	/** H4: the post's text, pictures, comments, zan and a new comment (a repeated one refused) */
