@@ -130,7 +130,7 @@ public class BangbanFragment extends BaseFragment implements View.OnClickListene
                 loading.cancel();
                 groupsLv.onRefreshComplete();
                 if (refreshType == 2) {
-                    BangbanFragment.this.pageIndex--;
+                    BangbanFragment.this.pageIndex = pageIndex - 1;
                 }
             }
 

@@ -121,6 +121,9 @@ public class HudongNewFragment extends SherlockFragment {
 				super.onFailure(t, errorNo, strMsg);
 				loading.cancel();
 				groupsLv.onRefreshComplete();
+				if (refreshType == 2) {
+					HudongNewFragment.this.pageIndex = pageIndex - 1;
+				}
 			}
 
 			@Override
@@ -160,6 +163,8 @@ public class HudongNewFragment extends SherlockFragment {
 		// 下拉刷新与底部加载
 		groupsLv.setOnRefreshListener(upRefreshListener);
 		groupsLv.setOnLastItemVisibleListener(lastRefresh);
+		isLastPage = false;
+		pageIndex = 1;
 		getList(0, pageIndex);
 	}
 

@@ -120,6 +120,9 @@ public class TiwenSearchActivity extends BaseActivity implements
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						groupsLv.onRefreshComplete();
+						if (refreshType == 2) {
+							TiwenSearchActivity.this.pageIndex = pageIndex - 1;
+						}
 					}
 
 					@Override
