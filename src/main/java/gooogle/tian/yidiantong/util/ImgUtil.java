@@ -47,10 +47,8 @@ public class ImgUtil {
 		DisplayMetrics metric = new DisplayMetrics();
 		int width;
 		int height;
-		float density;
 		context.getWindowManager().getDefaultDisplay().getMetrics(metric);
 		width = metric.widthPixels;
-		density = metric.density;
 
 		ViewGroup.LayoutParams params = img.getLayoutParams();
 		// The screen width in pixels times the image's aspect, as setImgParams above.

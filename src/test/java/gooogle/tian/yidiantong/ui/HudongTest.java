@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -114,13 +113,9 @@ public class HudongTest extends ServerTestBase {
 		click(pop, R.id.add);
 	}
 
-	/** scrolls tab 0 to its last post; the list tells its scroll listener that scrolling stopped */
+	/** scrolls tab 0 to its last post */
 	private void bottom() {
-		PullToRefreshListView ptr = (PullToRefreshListView) page(0).findViewById(R.id.tugouLists);
-		ptr.getRefreshableView().setSelection(posts(0));
-		settle();
-		ptr.onScrollStateChanged(ptr.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
+		NewsFragmentTest.toEnd((PullToRefreshListView) page(0).findViewById(R.id.tugouLists));
 	}
 
 	private String started() {
