@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTestBase {
 
-	/** A1: 我的 logged out, then logged in: rows, clear cache, logout. */
+	/** 我的 logged out, then logged in: rows, clear cache, logout. */
 	@Test
 	public void myPage() throws Exception {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -63,7 +63,7 @@ public class AccountTest extends ServerTestBase {
 		assertOpens(a, v, R.id.infoTv, LoginActivity.class);
 	}
 
-	/** A3: registration keeps the new user logged in; from the guide it goes on to the main screen. */
+	/** Registration keeps the new user logged in; from the guide it goes on to the main screen. */
 	@Test
 	public void register() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), RegActivity.class).putExtra("first", true);
@@ -83,7 +83,7 @@ public class AccountTest extends ServerTestBase {
 		assertFalse(a.isFinishing());
 	}
 
-	/** A4: a leader's figures, 查看民意 and the rows; logout clears the session and opens login. */
+	/** A leader's figures, 查看民意 and the rows; logout clears the session and opens login. */
 	@Test
 	public void userCentre() {
 		UserActivity a = centre("sid-liming", "liming", "1");
@@ -101,7 +101,7 @@ public class AccountTest extends ServerTestBase {
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A4: a session the server refuses shows its error; not a leader, no 查看民意. */
+	/** A session the server refuses shows its error; not a leader, no 查看民意. */
 	@Test
 	public void userCentreRefused() {
 		UserActivity a = centre("sid-gone", "x", "");
@@ -109,7 +109,7 @@ public class AccountTest extends ServerTestBase {
 		assertEquals(View.GONE, a.findViewById(R.id.minyiLayout).getVisibility());
 	}
 
-	/** A5: sign from the user centre once a day. */
+	/** Sign from the user centre once a day. */
 	@Test
 	public void sign() {
 		UserActivity u = centre("sid-zhangsan", "zhangsan", "");
@@ -123,7 +123,7 @@ public class AccountTest extends ServerTestBase {
 		assertEquals("今天已经签到过了", text(a, R.id.result));
 	}
 
-	/** A6: the info screen shows what the user centre fetched; saving keeps the new nickname. */
+	/** The info screen shows what the user centre fetched; saving keeps the new nickname. */
 	@Test
 	public void editUserinfo() {
 		UserinfoActivity a = open(centre("sid-zhangsan", "zhangsan", ""), R.id.userinfoLayout, UserinfoActivity.class);
@@ -138,7 +138,7 @@ public class AccountTest extends ServerTestBase {
 		assertEquals("老张", LoginUtils.getNickName(a));
 	}
 
-	/** A7: settings rows open find password and the web pages. */
+	/** Settings rows open find password and the web pages. */
 	@Test
 	public void settings() {
 		SettingActivity a = open(centre("sid-zhangsan", "zhangsan", ""), R.id.settingLayout, SettingActivity.class);
@@ -149,7 +149,7 @@ public class AccountTest extends ServerTestBase {
 		assertEquals(Urls.Setting_Help, assertOpens(a, v, R.id.helpTv, WebViewActivity.class).getStringExtra("url"));
 	}
 
-	/** A8: the invite page and its share. */
+	/** The invite page and its share. */
 	@Test
 	public void inviteFriends() {
 		ShareMyappActivity a = open(centre("sid-zhangsan", "zhangsan", ""), R.id.shareLayout, ShareMyappActivity.class);

@@ -40,7 +40,7 @@ public class BangbanTest extends ServerTestBase {
 		return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 	}
 
-	/** B1: the first page; the end of the list loads page 2 and appends it; a row opens its detail; ask and search open their screens. */
+	/** The first page; the end of the list loads page 2 and appends it; a row opens its detail; ask and search open their screens. */
 	@Test
 	public void listPagesOpensAskAndSearch() throws Exception {
 		for (int i = 0; i < 2; i++) {
@@ -83,7 +83,7 @@ public class BangbanTest extends ServerTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** B2: a question with a reply shows it, one without hides the reply; each view counts; 我要提问 opens the ask screen. */
+	/** A question with a reply shows it, one without hides the reply; each view counts; 我要提问 opens the ask screen. */
 	@Test
 	public void detailWithAndWithoutReply() {
 		BangbanDetailActivity d = detail("301", "咨询");
@@ -104,7 +104,7 @@ public class BangbanTest extends ServerTestBase {
 		assertTrue(d.isFinishing());
 	}
 
-	/** B3: an empty key gives a message; a key lists what holds it; a key found nowhere gives the no-result message. */
+	/** An empty key gives a message; a key lists what holds it; a key found nowhere gives the no-result message. */
 	@Test
 	public void searchQuestions() {
 		TiwenSearchActivity s = Robolectric.setupActivity(TiwenSearchActivity.class);
@@ -124,7 +124,7 @@ public class BangbanTest extends ServerTestBase {
 		assertEquals("没有找到结果，换个关键词试试？", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** B4: login first; empty fields give a message; a question goes with its type and the screen closes; a session the server refuses fails. */
+	/** Login first; empty fields give a message; a question goes with its type and the screen closes; a session the server refuses fails. */
 	@Test
 	public void askQuestion() throws Exception {
 		TiwenActivity t = Robolectric.setupActivity(TiwenActivity.class);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FuwuTest extends ServerTestBase {
 
-	/** F1: date and weekday, calendar, weather, today in history (opens its page); the grid (every entry) opens a service with the session parameters. */
+	/** Date and weekday, calendar, weather, today in history (opens its page); the grid (every entry) opens a service with the session parameters. */
 	@Test
 	public void servicesPage() {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
@@ -54,7 +54,7 @@ public class FuwuTest extends ServerTestBase {
 				+ app.getLat() + "&longitude=" + app.getLongt(), i.getStringExtra("url"));
 	}
 
-	/** F2: the page shows the title and the html content. */
+	/** The page shows the title and the html content. */
 	@Test
 	public void todayInHistory() {
 		TodayActivity t = Robolectric.setupActivity(TodayActivity.class);

@@ -122,7 +122,7 @@ public class HudongTest extends ServerTestBase {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** H1: three tabs; 我说的 asks for login first, as does a comment */
+	/** Three tabs; 我说的 asks for login first, as does a comment */
 	@Test
 	public void tabsAskForLogin() {
 		host("");
@@ -145,7 +145,7 @@ public class HudongTest extends ServerTestBase {
 		assertEquals(2, pager().getCurrentItem());
 	}
 
-	/** H2: the lists, paging, zan, pictures, detail, share, comment and delete */
+	/** The lists, paging, zan, pictures, detail, share, comment and delete */
 	@Test
 	public void listActions() {
 		host("sid-zhangsan");
@@ -253,7 +253,7 @@ public class HudongTest extends ServerTestBase {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** H3: counter, login first, pictures from camera and gallery (one removed), the post and the refresh */
+	/** Counter, login first, pictures from camera and gallery (one removed), the post and the refresh */
 	@Test
 	public void post() throws Exception {
 		host("");
@@ -327,7 +327,7 @@ public class HudongTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, f.getView().findViewById(R.id.del1).getVisibility());
 	}
 
-	/** H4: the post's text, pictures, comments, zan and a new comment (a repeated one refused) */
+	/** The post's text, pictures, comments, zan and a new comment (a repeated one refused) */
 	@Test
 	public void detail() {
 		host("sid-zhangsan");
@@ -360,7 +360,7 @@ public class HudongTest extends ServerTestBase {
 		assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** H5: the picture viewer shows one page a picture */
+	/** The picture viewer shows one page a picture */
 	@Test
 	public void pictures() throws Exception {
 		ArrayList<String> pics = new ArrayList<String>(Arrays.asList(IMG + "a.png", IMG + "b.png"));

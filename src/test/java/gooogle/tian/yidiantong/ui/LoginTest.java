@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ServerTestBase {
 
-	/** A2: the main screen's login button; login keeps the user and opens the user centre. */
+	/** The main screen's login button; login keeps the user and opens the user centre. */
 	@Test
 	public void login() {
 		MainActivity m = Robolectric.setupActivity(MainActivity.class);
@@ -49,7 +49,7 @@ public class LoginTest extends ServerTestBase {
 		assertEquals(UserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A2: ERROR shows the server's error; any other status the maintenance message. */
+	/** ERROR shows the server's error; any other status the maintenance message. */
 	@Test
 	public void loginRefused() throws Exception {
 		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
@@ -76,7 +76,7 @@ public class LoginTest extends ServerTestBase {
 		assertFalse(a.isFinishing());
 	}
 
-	/** A9: the agreement link; the code sent by SMS changes the password and closes the screen. */
+	/** The agreement link; the code sent by SMS changes the password and closes the screen. */
 	@Test
 	public void findPassword() {
 		FindPwdActivity a = Robolectric.setupActivity(FindPwdActivity.class);
@@ -92,7 +92,7 @@ public class LoginTest extends ServerTestBase {
 		assertTrue(LoginUtils.isLogin(l));
 	}
 
-	/** A9: 11 digits, each status of the code request, a refused code. */
+	/** 11 digits, each status of the code request, a refused code. */
 	@Test
 	public void findPasswordRefused() {
 		FindPwdActivity a = Robolectric.setupActivity(FindPwdActivity.class);

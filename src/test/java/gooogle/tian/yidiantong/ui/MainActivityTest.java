@@ -45,7 +45,7 @@ public class MainActivityTest extends ServerTestBase {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** M1: the application starts, the tab bar shows 资讯 selected and the news tabs from the server. */
+	/** The application starts, the tab bar shows 资讯 selected and the news tabs from the server. */
 	@Test
 	public void startShowsNewsTab() {
 		MainActivity a = start();
@@ -57,7 +57,7 @@ public class MainActivityTest extends ServerTestBase {
 		assertEquals(SERVER_TYPES, tabTitles(a));
 	}
 
-	/** M2: a newer version shows 版本升级 with its text and 取消; 确定 opens its url. */
+	/** A newer version shows 版本升级 with its text and 取消; 确定 opens its url. */
 	@Test
 	public void newerVersionOffersUpdate() {
 		MainActivity a = start();
@@ -71,7 +71,7 @@ public class MainActivityTest extends ServerTestBase {
 		assertEquals("http://update.example/app/yidiantong-35.apk", i.getDataString());
 	}
 
-	/** M2 branches: the current version gets no dialog; a forced update (shouldbe 1) has no 取消. */
+	/** The current version gets no dialog; a forced update (shouldbe 1) has no 取消. */
 	@Test
 	public void updateBranches() throws Exception {
 		LocationApplication.versionCode = "a_35";
@@ -92,7 +92,7 @@ public class MainActivityTest extends ServerTestBase {
 		assertEquals(View.GONE, d.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 	}
 
-	/** M3: types kept and broadcast; a type with a url is a web page; 日报 and 商报 hide the tab bar. */
+	/** Types kept and broadcast; a type with a url is a web page; 日报 and 商报 hide the tab bar. */
 	@Test
 	public void typesBuildTabsAndPapersHideBar() {
 		MainActivity a = start();
@@ -115,7 +115,7 @@ public class MainActivityTest extends ServerTestBase {
 		}
 	}
 
-	/** M3: a saved order of types wins over the server's list. */
+	/** A saved order of types wins over the server's list. */
 	@Test
 	public void savedSelectionWins() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("xfyy", Context.MODE_PRIVATE).edit()
@@ -124,7 +124,7 @@ public class MainActivityTest extends ServerTestBase {
 		assertEquals(Arrays.asList("商报", "首页"), tabTitles(a));
 	}
 
-	/** M4: each bottom tab shows its page alone, with its title, icon and colour; 资讯 comes back. */
+	/** Each bottom tab shows its page alone, with its title, icon and colour; 资讯 comes back. */
 	@Test
 	public void bottomTabsShowTheirPages() {
 		MainActivity a = start();
@@ -156,7 +156,7 @@ public class MainActivityTest extends ServerTestBase {
 	}
 
 	/**
-	 * M5: back goes back in the shown web page's history first (a web tab's, or 快评's in 资讯), then
+	 * Back goes back in the shown web page's history first (a web tab's, or 快评's in 资讯), then
 	 * asks to exit; 确定 closes the app.
 	 */
 	@Test

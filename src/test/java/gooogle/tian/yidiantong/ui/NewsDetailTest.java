@@ -59,7 +59,7 @@ public class NewsDetailTest extends ServerTestBase {
 				.putExtra("url", "分享文字").putExtra("shareUrl", "http://news.example:9999/share/news/101");
 	}
 
-	/** M7: a news of type 0-2 opens the detail; another type opens its link with the session parameters. */
+	/** A news of type 0-2 opens the detail; another type opens its link with the session parameters. */
 	@Test
 	public void openNews() {
 		login();
@@ -86,7 +86,7 @@ public class NewsDetailTest extends ServerTestBase {
 		}
 	}
 
-	/** M8: the detail shows the news; zan (login first), share, and comments whose counts come back. */
+	/** The detail shows the news; zan (login first), share, and comments whose counts come back. */
 	@Test
 	public void newsDetail() {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("id", "101");
@@ -121,7 +121,7 @@ public class NewsDetailTest extends ServerTestBase {
 		assertEquals("4", text(a, R.id.comments));
 	}
 
-	/** M9: the list, an anonymous comment, zan, share, and back hands the counts back. */
+	/** The list, an anonymous comment, zan, share, and back hands the counts back. */
 	@Test
 	public void comments() {
 		login();
@@ -154,7 +154,7 @@ public class NewsDetailTest extends ServerTestBase {
 		assertEquals(12, shadowOf(a).getResultIntent().getIntExtra("zan", -1));
 	}
 
-	/** M9 rules: login first; empty text is not sent; the draft is kept when the box closes; a repeat gets 202. */
+	/** Login first; empty text is not sent; the draft is kept when the box closes; a repeat gets 202. */
 	@Test
 	public void commentRules() {
 		NewsCommentActivity a = Robolectric.buildActivity(NewsCommentActivity.class, commentsIntent()).setup().get();

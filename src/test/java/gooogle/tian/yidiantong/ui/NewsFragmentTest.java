@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest extends ServerTestBase {
 
-	/** M6: the home type's first page, the next page at the end, pull down back to page 1, the banner. */
+	/** The home type's first page, the next page at the end, pull down back to page 1, the banner. */
 	@Test
 	public void homeListPagesAndBanner() {
 		MainActivity a = MainActivityTest.start();

@@ -33,19 +33,19 @@ public class PaperTest extends ServerTestBase {
 	static final int PAGE1 = 0xffeeeeee, PAGE2 = 0xffcccccc;
 	MainActivity a;
 
-	/** P1 日报 (the news tab 日报, type 0). */
+	/** 日报 (the news tab 日报, type 0). */
 	@Test
 	public void dailyPaper() throws Exception {
 		walk(6, "2024-05-03", "要闻", "城事", "全市旅游收入创新高", "长江大保护取得新进展", "601");
 	}
 
-	/** P2 商报 (the news tab 商报, type 1). */
+	/** 商报 (the news tab 商报, type 1). */
 	@Test
 	public void businessPaper() throws Exception {
 		walk(7, "2024-05-04", "财经要闻", "市场", "一季度经济运行平稳", "港口吞吐量增长", "606");
 	}
 
-	/** P3: the article, or a message for an unknown id. */
+	/** The article, or a message for an unknown id. */
 	@Test
 	public void paperArticle() {
 		PaperNewsDetailActivity d = article("601");

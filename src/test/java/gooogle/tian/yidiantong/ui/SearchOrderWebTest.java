@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchOrderWebTest extends ServerTestBase {
 
-	/** M10: an empty key gives a message; a key lists the news holding it; a tap opens the detail. */
+	/** An empty key gives a message; a key lists the news holding it; a tap opens the detail. */
 	@Test
 	public void search() {
 		SearchActivity a = Robolectric.setupActivity(SearchActivity.class);
@@ -46,7 +46,7 @@ public class SearchOrderWebTest extends ServerTestBase {
 		assertEquals("110", i.getStringExtra("id"));
 	}
 
-	/** M11: a tap moves a type across (id 0 stays); leaving saves the order, and the news tabs follow it. */
+	/** A tap moves a type across (id 0 stays); leaving saves the order, and the news tabs follow it. */
 	@Test
 	public void orderTypes() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -86,7 +86,7 @@ public class SearchOrderWebTest extends ServerTestBase {
 		assertEquals("时政", tabs.getAdapter().getPageTitle(7));
 	}
 
-	/** M12: the web page screen shows the title and loads the url. */
+	/** The web page screen shows the title and loads the url. */
 	@Test
 	public void webPage() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)

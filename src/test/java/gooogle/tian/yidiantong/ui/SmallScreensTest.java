@@ -40,7 +40,7 @@ public class SmallScreensTest extends ServerTestBase {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** G1: a guide page shows its picture; only the last one shows register and enter; they open registration (first run) or the main screen. */
+	/** A guide page shows its picture; only the last one shows register and enter; they open registration (first run) or the main screen. */
 	@Test
 	public void guideLastPageButtons() {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
@@ -59,7 +59,7 @@ public class SmallScreensTest extends ServerTestBase {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}
 
-	/** D1: SimpleDialog's three forms: title, message and their buttons, each running its callback. */
+	/** SimpleDialog's three forms: title, message and their buttons, each running its callback. */
 	@Test
 	public void simpleDialogForms() {
 		Activity a = Robolectric.setupActivity(AboutActivity.class);
@@ -104,7 +104,7 @@ public class SmallScreensTest extends ServerTestBase {
 		assertEquals("[ok, no]", clicked.toString());
 	}
 
-	/** D2: the About and Feedback screens open. */
+	/** The About and Feedback screens open. */
 	@Test
 	public void aboutAndFeedbackOpen() {
 		assertFalse(Robolectric.buildActivity(AboutActivity.class, new Intent()).setup().get().isFinishing());

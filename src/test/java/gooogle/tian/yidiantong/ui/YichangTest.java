@@ -34,7 +34,7 @@ public class YichangTest extends ServerTestBase {
 		return ((TextView) grid.getAdapter().getView(pos, null, grid)).getCurrentTextColor();
 	}
 
-	/** Y1: area news with the banner; the picker marks the area, and a pick goes to the tabs and reloads. */
+	/** Area news with the banner; the picker marks the area, and a pick goes to the tabs and reloads. */
 	@Test
 	public void areaNewsAndPicker() {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);

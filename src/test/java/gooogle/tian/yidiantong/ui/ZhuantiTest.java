@@ -34,7 +34,7 @@ public class ZhuantiTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Z1: the topic list, a topic's news, back to the list; a news opens its detail. */
+	/** The topic list, a topic's news, back to the list; a news opens its detail. */
 	@Test
 	public void topicsThenTopicNewsThenBack() {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
@@ -71,7 +71,7 @@ public class ZhuantiTest extends ServerTestBase {
 		assertEquals(View.GONE, news.getView().getVisibility());
 	}
 
-	/** Z2: the topic news screen shows the topic's news; a news opens its detail. */
+	/** The topic news screen shows the topic's news; a news opens its detail. */
 	@Test
 	public void topicNewsScreen() {
 		Intent in = new Intent().putExtra("id", "402").putExtra("url", "http://server.example:9999/img/b.png");
