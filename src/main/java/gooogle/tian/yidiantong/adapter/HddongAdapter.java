@@ -75,20 +75,19 @@ public class HddongAdapter extends MyAdapter<Hudong> {
             holder = (ViewHolder) convertView.getTag();
         }
         if (this.type == 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE; visibility is set on every bind because rows
-            // are recycled.
-            holder.iv2.setVisibility(8);
+            // Visibility is set on every bind because rows are recycled.
+            holder.iv2.setVisibility(View.GONE);
         } else {
-            holder.iv2.setVisibility(0);
+            holder.iv2.setVisibility(View.VISIBLE);
         }
         // String.valueOf turns a null field into "null" instead of throwing.
-        holder.tv1.setText(new StringBuilder(String.valueOf(bean.getAuthor())).toString());
-        holder.tv2.setText(new StringBuilder(String.valueOf(bean.getDesc())).toString());
+        holder.tv1.setText(String.valueOf(bean.getAuthor()));
+        holder.tv2.setText(String.valueOf(bean.getDesc()));
         // ctime is in seconds
-        String times = this.format.format(Long.valueOf(bean.getCtime() * 1000L));
+        String times = this.format.format(bean.getCtime() * 1000L);
         holder.tv4.setText(times);
-        holder.tv5.setText(new StringBuilder(String.valueOf(bean.getComnum())).toString());
-        holder.tv6.setText(new StringBuilder(String.valueOf(bean.getZannum())).toString());
+        holder.tv5.setText(String.valueOf(bean.getComnum()));
+        holder.tv6.setText(String.valueOf(bean.getZannum()));
         // A new image adapter is built on every bind, so the grid always shows this post's images
         // even in a reused row.
         CPAdapter madapter = new CPAdapter(this.context, bean.getImgs());
