@@ -408,11 +408,11 @@ public class HudongAddFragment extends BaseFragment implements ReqeustCode {
 						case 0: // 拍照
 							captureFile = FileUtil
 									.getCaptureFile(mActivity);
-							PhotoPicker.launchCamera(mActivity, 2016,
+							PhotoPicker.launchCamera(mActivity, FROM_CAPTURE,
 									captureFile);
 							break;
 						case 1: // 选择照片
-							PhotoPicker.launchGallery(mActivity, 2015);
+							PhotoPicker.launchGallery(mActivity, FROM_GALLERY);
 							break;
 						default:
 							break;
@@ -424,12 +424,12 @@ public class HudongAddFragment extends BaseFragment implements ReqeustCode {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 if (resultCode == Activity.RESULT_OK) {
-             if (requestCode == 2015) {
+             if (requestCode == FROM_GALLERY) {
                  if (data != null) {
                      String path = PhotoPicker.getPhotoPathByLocalUri(mActivity, data);
                      onGalleryComplete(path);
                  }
-             } else if (requestCode == 2016) {
+             } else if (requestCode == FROM_CAPTURE) {
                  onCaptureComplete(captureFile);
              }
          }
