@@ -223,7 +223,7 @@ public class HudongDetailActivity extends BaseActivity implements View.OnClickLi
         // 显示PopupWindow
 
         mPopupWindow.showAtLocation(zanLayout, Gravity.TOP,
-                location[0], (int) (location[1] - zanLayout.getHeight() - mPopupWindow.getHeight()));
+                location[0], location[1] - zanLayout.getHeight() - mPopupWindow.getHeight());
     }
 
     private void share() {
