@@ -203,7 +203,7 @@ public class PaperFragment1 extends BaseFragment implements OnClickListener,IBan
 					today = his.get(0);
 					getBm(today);
 				}catch(Exception e){
-					Toast.makeText(mActivity, "栏目无内容", 0).show();
+					Toast.makeText(mActivity, "栏目无内容", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -280,7 +280,7 @@ public class PaperFragment1 extends BaseFragment implements OnClickListener,IBan
 				changeBm(pos);
 			}else{
 				pos = pos+1;
-				Toast.makeText(mActivity, "没有上一版了", 0).show();
+				Toast.makeText(mActivity, "没有上一版了", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -290,7 +290,7 @@ public class PaperFragment1 extends BaseFragment implements OnClickListener,IBan
 				changeBm(pos);
 			}else{
 				pos = pos-1;
-				Toast.makeText(mActivity, "已经是最后页了", 0).show();
+				Toast.makeText(mActivity, "已经是最后页了", Toast.LENGTH_SHORT).show();
 			}
 			break;
 			

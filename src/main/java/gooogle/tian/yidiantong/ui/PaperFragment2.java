@@ -202,7 +202,7 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 							today = his.get(0);
 							getBm(today);
 						} catch (Exception e) {
-							Toast.makeText(mActivity, "栏目无内容", 0).show();
+							Toast.makeText(mActivity, "栏目无内容", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -286,7 +286,7 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 				changeBm(pos);
 			} else {
 				pos++;
-				Toast.makeText(mActivity, "没有上一版了", 0).show();
+				Toast.makeText(mActivity, "没有上一版了", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.next:
@@ -295,7 +295,7 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 				changeBm(pos);
 			} else {
 				pos--;
-				Toast.makeText(mActivity, "已经是最后页了", 0).show();
+				Toast.makeText(mActivity, "已经是最后页了", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
