@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import gooogle.tian.sanxiayidiantong.R;
 import gooogle.tian.yidiantong.bean.Paper;
-import gooogle.tian.yidiantong.bean.PaperItem;
 
 import java.util.List;
 
@@ -55,9 +54,8 @@ public class MuluExpandAdapter  extends BaseExpandableListAdapter{
 			holder=(ViewHolder)convertView.getTag();
 		}
 		
-		// Every entry of getItems() must be a PaperItem, or this cast throws ClassCastException.
-		String order=((PaperItem) bean.getItems().get(childPosition)).getTitle();
-		holder.title.setText(order);
+		String title=bean.getItems().get(childPosition).getTitle();
+		holder.title.setText(title);
 		
 		return convertView;
 	}

@@ -302,7 +302,7 @@ public class PaperFragment1 extends BaseFragment implements OnClickListener,IBan
 
 	private void showBm() {
 		setBackgroundAlpha(0.2f);
-		LayoutInflater inflater = (LayoutInflater) getActivity()
+		LayoutInflater inflater = getActivity()
 				.getLayoutInflater(); 
 		final View popupView = inflater.inflate(R.layout.popup_bm, null);
 		// Measuring with 0,0 means unspecified size, so the measured height is the content's
@@ -346,7 +346,7 @@ public class PaperFragment1 extends BaseFragment implements OnClickListener,IBan
 
 	private void showHis() {
 		setBackgroundAlpha(0.2f);
-		LayoutInflater inflater = (LayoutInflater) getActivity()
+		LayoutInflater inflater = getActivity()
 				.getLayoutInflater();
 		final View popupView = inflater.inflate(R.layout.popup_his, null);
 		popupView.measure(0, 0);
