@@ -4,5 +4,5 @@ public interface IMainUpdate {
 	/**
 	 * Single callback method that hands one boolean flag to the implementer.
 	 */
-	public void mainUpdate(boolean b);
+	public void mainUpdate(boolean visible);
 }

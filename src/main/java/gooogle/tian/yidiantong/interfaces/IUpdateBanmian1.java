@@ -6,5 +6,5 @@ public interface IUpdateBanmian1 {
 	 * The method name differs from IUpdateBanmian2, so one class can implement both and tell the
 	 * calls apart.
 	 */
-	public void updateBanmian1(String reflesh);
+	public void updateBanmian1(String url);
 }

@@ -6,5 +6,5 @@ public interface IUpdateBanmian2 {
 	 * The method name differs from IUpdateBanmian1, so one class can implement both and tell the
 	 * calls apart.
 	 */
-	public void updateBanmian2(String reflesh);
+	public void updateBanmian2(String url);
 }

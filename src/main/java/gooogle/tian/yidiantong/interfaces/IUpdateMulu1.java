@@ -9,5 +9,5 @@ public interface IUpdateMulu1 {
 	 * Same signature as IUpdateMulu2. A class implementing both gets a single update method
 	 * serving both.
 	 */
-	public void update(String type,List<Paper> papers);
+	public void update(String title,List<Paper> papers);
 }

@@ -9,5 +9,5 @@ public interface IUpdateMulu2 {
 	 * Same signature as IUpdateMulu1. A class implementing both cannot tell which interface a call
 	 * came through.
 	 */
-	public void update(String type,List<Paper> papers);
+	public void update(String title,List<Paper> papers);
 }
