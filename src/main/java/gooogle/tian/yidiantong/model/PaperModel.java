@@ -55,14 +55,14 @@ public class PaperModel {
 	public List<PaperItem> getPaperItemList(String t) {
 		List<PaperItem> items = new ArrayList<PaperItem>();
 		try {
-			JSONObject ja = new JSONObject(t);
-			JSONArray sja = ja.optJSONArray("list");
+			JSONObject obj = new JSONObject(t);
+			JSONArray sja = obj.optJSONArray("list");
 			JSONObject sobj;
 			for (int j = 0; j < sja.length(); j++) {
 				PaperItem item = new PaperItem();
 				sobj = sja.optJSONObject(j);
 				item.setId(sobj.optString("id"));
-				item.setPaperId(ja.optString("id"));
+				item.setPaperId(obj.optString("id"));
 				item.setTitle(sobj.optString("title"));
 				items.add(item);
 			}
