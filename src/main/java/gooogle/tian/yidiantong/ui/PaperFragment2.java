@@ -158,9 +158,9 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 					}
 
 					@Override
-					public void onFailure(Throwable strError, int errorNo,
+					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
-						super.onFailure(strError, errorNo, strMsg);
+						super.onFailure(t, errorNo, strMsg);
 					}
 				});
 	}
@@ -208,9 +208,9 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 					}
 
 					@Override
-					public void onFailure(Throwable strError, int errorNo,
+					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
-						super.onFailure(strError, errorNo, strMsg);
+						super.onFailure(t, errorNo, strMsg);
 					}
 				});
 	}
@@ -247,9 +247,9 @@ public class PaperFragment2 extends BaseFragment implements View.OnClickListener
 					}
 
 					@Override
-					public void onFailure(Throwable strError, int errorNo,
+					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
-						super.onFailure(strError, errorNo, strMsg);
+						super.onFailure(t, errorNo, strMsg);
 					}
 				});
 	}
