@@ -184,8 +184,8 @@ public class NewsCommentActivity extends Activity implements View.OnClickListene
 		Button add = (Button) popupView.findViewById(R.id.add);
 		comEt = (EditText) popupView.findViewById(R.id.commentEt);
 		
-		SharedPreferences sp2 = getSharedPreferences("comment", 0);
-		String c = sp2.getString("comment", "");
+		SharedPreferences sp = getSharedPreferences("comment", Activity.MODE_PRIVATE);
+		String c = sp.getString("comment", "");
 		comEt.setText(c);
 		
 		final PopupWindow mPopupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, // 宽度
