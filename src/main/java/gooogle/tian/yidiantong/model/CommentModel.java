@@ -20,14 +20,14 @@ public class CommentModel {
 			JSONObject obj=new JSONObject(json);
 			JSONArray ja=obj.optJSONArray("list");
 					for (int i = 0; i < ja.length(); i++) {
-						JSONObject ooo=ja.optJSONObject(i);
+						JSONObject tobj=ja.optJSONObject(i);
 						Comment commnet =new Comment();
-						commnet.setId(ooo.optString("id"));
-						commnet.setContent(ooo.optString("content"));
+						commnet.setId(tobj.optString("id"));
+						commnet.setContent(tobj.optString("content"));
 						// inputtime is read as a long and becomes 0 when absent or not numeric.
-						commnet.setTimes(ooo.optLong("inputtime"));
-						commnet.setAddress(ooo.optString("address"));
-						commnet.setAuthor(ooo.optString("username"));
+						commnet.setTimes(tobj.optLong("inputtime"));
+						commnet.setAddress(tobj.optString("address"));
+						commnet.setAuthor(tobj.optString("username"));
 						comments.add(commnet);
 					}
 		} catch (JSONException e) {
