@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class ZhuantiListModel {
 	public List<ZhuantiList> getList(String json){
-		List<ZhuantiList> Zhuanti=new ArrayList<ZhuantiList>();
+		List<ZhuantiList> items=new ArrayList<ZhuantiList>();
 		try {
 			JSONObject obj = new JSONObject(json);
 			JSONArray ja = obj.optJSONArray("list");
@@ -29,12 +29,12 @@ public class ZhuantiListModel {
 					 tZhuanti.setFortime(tobj.optString("fortime"));
 					 tZhuanti.setComment(tobj.optString("comment"));
 					 tZhuanti.setTop(tobj.optString("top"));
-				Zhuanti.add(tZhuanti);
+				items.add(tZhuanti);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}catch (Exception e) {
 		}
-		return Zhuanti;		
+		return items;		
 	}
 }

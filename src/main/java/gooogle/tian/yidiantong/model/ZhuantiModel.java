@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class ZhuantiModel {
 	public List<Zhuanti> getList(String json){
-		List<Zhuanti> Zhuanti=new ArrayList<Zhuanti>();
+		List<Zhuanti> zhuantis=new ArrayList<Zhuanti>();
 		try {
 			JSONObject obj = new JSONObject(json);
 			JSONArray ja = obj.optJSONArray("list");
@@ -25,10 +25,10 @@ public class ZhuantiModel {
 				 // fortime is parsed as a long here, unlike the string form in ZhuantiListModel.
 				 tZhuanti.setFortime(tobj.optLong("fortime"));
 				 tZhuanti.setDesc(tobj.optString("desc"));
-				Zhuanti.add(tZhuanti);
+				zhuantis.add(tZhuanti);
 			}
 		}catch (Exception e) {
 		}
-		return Zhuanti;		
+		return zhuantis;		
 	}
 }
