@@ -5,7 +5,7 @@ package gooogle.tian.yidiantong.ui;
  */
 public interface IZtUpdate {
 
-    void update(String iconUrl, String str);
+    void update(String iconUrl, String id);
 
     void ztback();
 
