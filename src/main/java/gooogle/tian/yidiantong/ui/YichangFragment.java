@@ -1,6 +1,7 @@
 package gooogle.tian.yidiantong.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class YichangFragment extends SherlockFragment implements
 		his.add("高新区");
 		// Falls back to "宜昌" when no location is saved. A two-character name fits the same
 		// shortened form changeloc stores.
-		area = getActivity().getSharedPreferences("xfyy", 0).getString("loc",
+		area = getActivity().getSharedPreferences("xfyy", Context.MODE_PRIVATE).getString("loc",
 				"宜昌");
 	}
 
