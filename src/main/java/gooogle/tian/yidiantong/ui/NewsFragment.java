@@ -216,7 +216,7 @@ public class NewsFragment extends SherlockFragment implements
 					default:
 						break;
 					}
-					(groups).addAll(tempgroups);
+					groups.addAll(tempgroups);
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();

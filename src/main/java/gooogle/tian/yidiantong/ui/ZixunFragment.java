@@ -65,7 +65,7 @@ public class ZixunFragment extends BaseFragment implements ITabInterface,
 			int typeId = types.get(pos).getId();
 		        // The two paper types (日报 and 商报) hide the main update control; every other type
 		        // shows it.
-		        if(typeId==(Util.ribao).getId()  || typeId==(Util.shangbao).getId()){//日报、商报
+		        if(typeId==Util.ribao.getId()  || typeId==Util.shangbao.getId()){//日报、商报
 		        DataCenter.getInstace().updateMainUpdate(false);
 		        }else{
 		        DataCenter.getInstace().updateMainUpdate(true);
