@@ -40,8 +40,8 @@ public class CheckViewPagerAdapter extends FragmentPagerAdapter {
         } else if (type.getId() == Util.shangbao.getId()) {
             result = PaperFragment2.getInstance(1);
         } else {
-            int position = type.getId();
-            result = NewsFragment.getInstance(String.valueOf(position));
+            int typeId = type.getId();
+            result = NewsFragment.getInstance(String.valueOf(typeId));
         }
         return result;
     }
