@@ -13,8 +13,8 @@ public class SimpleDialog {
         AlertDialog alertDialog = LightAlertDialog.create(context);
         alertDialog.setTitle(title);
         alertDialog.setMessage(msg);
-        // -1 is DialogInterface.BUTTON_POSITIVE; clicking it only cancels the dialog.
-        alertDialog.setButton(-1, ok, new DialogInterface.OnClickListener() {
+        // Clicking the positive button only cancels the dialog.
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -27,7 +27,7 @@ public class SimpleDialog {
         AlertDialog alertDialog = LightAlertDialog.create(context);
         alertDialog.setTitle(title);
         alertDialog.setMessage(msg);
-        alertDialog.setButton(-1, ok, new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The callback runs before the dialog is cancelled, so it still sees the dialog
@@ -45,7 +45,7 @@ public class SimpleDialog {
         alertDialog.setMessage(msg);
         // Unlike the other overloads, neither button cancels the dialog itself; the callbacks
         // decide whether it closes.
-        alertDialog.setButton(-1, ok, new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 positive1.onClicked();
