@@ -77,10 +77,10 @@ public class DateUtils {
 
 		// extract the total time
 
-		long t = Long.parseLong(String.valueOf(dateTime));
+		long t = dateTime;
 
 		// dateTime is in seconds; e.g. a value 90 seconds old gives time = 90000 ms.
-		long time = System.currentTimeMillis() - (long) t * 1000;
+		long time = System.currentTimeMillis() - t * 1000;
 		// Integer division happens before ceil here, so seconds are truncated: 90500 ms gives 90.
 		long mill = (long) Math.ceil(time / 1000);// 秒前
 
@@ -93,7 +93,7 @@ public class DateUtils {
 
 		long month = (long) Math.ceil(time / 30 / 24 / 60 / 60 / 1000.0f);// 月前
 
-		long l = (long) Math
+		long year = (long) Math
 				.ceil(time / 12 / 30 / 24 / 60 / 60 / 1000.0f);// 年前
 
 		Calendar cal = Calendar.getInstance();
