@@ -46,95 +46,95 @@ public class LoginUtils {
 	public static String getUid(Context mContext) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
-		String session = store.getString(UID, EMPTY);
-		return session;
+		String uid = store.getString(UID, EMPTY);
+		return uid;
 	}
 
-	public static void setUid(Context mContext, String session) {
+	public static void setUid(Context mContext, String uid) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = store.edit();
 		// The uid is stored as text; absent values read back as an empty string.
-		edit.putString(UID, session);
+		edit.putString(UID, uid);
 		edit.commit();
 	}
 
 	public static String getUserName(Context mContext) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
-		String session = store.getString(UserName, EMPTY);
-		return session;
+		String userName = store.getString(UserName, EMPTY);
+		return userName;
 	}
 
-	public static void setUserName(Context mContext, String session) {
+	public static void setUserName(Context mContext, String userName) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = store.edit();
-		edit.putString(UserName, session);
+		edit.putString(UserName, userName);
 		edit.commit();
 	}
 
 	public static String getNickName(Context mContext) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
-		String session = store.getString(NickName, EMPTY);
-		return session;
+		String nickName = store.getString(NickName, EMPTY);
+		return nickName;
 	}
 
-	public static void setNickName(Context mContext, String session) {
+	public static void setNickName(Context mContext, String nickName) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = store.edit();
-		edit.putString(NickName, session);
+		edit.putString(NickName, nickName);
 		edit.commit();
 	}
 
 	public static String getPhone(Context mContext) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
-		String session = store.getString(Phone, EMPTY);
-		return session;
+		String phone = store.getString(Phone, EMPTY);
+		return phone;
 	}
 
-	public static void setPhone(Context mContext, String session) {
+	public static void setPhone(Context mContext, String phone) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = store.edit();
-		edit.putString(Phone, session);
+		edit.putString(Phone, phone);
 		edit.commit();
 	}
 
 	public static String getEmail(Context mContext) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
-		String session = store.getString(Email, EMPTY);
-		return session;
+		String email = store.getString(Email, EMPTY);
+		return email;
 	}
 
-	public static void setEmail(Context mContext, String session) {
+	public static void setEmail(Context mContext, String email) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = store.edit();
-		edit.putString(Email, session);
+		edit.putString(Email, email);
 		edit.commit();
 	}
 
 	public static String getPwd(Context mContext) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
-		String session = store.getString(Pwd, EMPTY);
-		return session;
+		String pwd = store.getString(Pwd, EMPTY);
+		return pwd;
 	}
 
 	/**
 	 * The preference file keeps the value's SHA-256 digest (hex), not the value itself.
 	 */
-	public static void setPwd(Context mContext, String session) {
+	public static void setPwd(Context mContext, String pwd) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = store.edit();
 		try {
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(session.getBytes("UTF-8"));
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(pwd.getBytes("UTF-8"));
 			edit.putString(Pwd, String.format("%064x", new BigInteger(1, digest)));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -145,8 +145,8 @@ public class LoginUtils {
 	public static String getIcon(Context mContext) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
-		String session = store.getString(ICON, EMPTY);
-		return session;
+		String icon = store.getString(ICON, EMPTY);
+		return icon;
 	}
 
 	public static void setIcon(Context mContext, String icon) {
@@ -160,8 +160,8 @@ public class LoginUtils {
 	public static String getLeader(Context mContext) {
 		SharedPreferences store = mContext.getSharedPreferences(STORE,
 				Context.MODE_PRIVATE);
-		String session = store.getString(LEADER, EMPTY);
-		return session;
+		String leader = store.getString(LEADER, EMPTY);
+		return leader;
 	}
 
 	public static void setLeader(Context mContext, String leader) {
