@@ -82,16 +82,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.yhxy:
-			Intent intent2 = new Intent(this, WebViewActivity.class);
-			intent2.putExtra("url", "http://api.example:9999/index.php/account/protocol");
-			intent2.putExtra("title", "用户协议");
-			startActivity(intent2);
+			Intent protocolIntent = new Intent(this, WebViewActivity.class);
+			protocolIntent.putExtra("url", "http://api.example:9999/index.php/account/protocol");
+			protocolIntent.putExtra("title", "用户协议");
+			startActivity(protocolIntent);
 			break;
 		case R.id.wjmm:
-			Intent intent3 = new Intent(this, WebViewActivity.class);
-			intent3.putExtra("url", "http://api.example:9999/index.php/account/get_password");
-			intent3.putExtra("title", "找回密码");
-			startActivity(intent3);
+			Intent findPwdIntent = new Intent(this, WebViewActivity.class);
+			findPwdIntent.putExtra("url", "http://api.example:9999/index.php/account/get_password");
+			findPwdIntent.putExtra("title", "找回密码");
+			startActivity(findPwdIntent);
 			break;
 		default:
 			break;
