@@ -53,8 +53,8 @@ public class FindPwdActivity extends Activity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.textView1:
-                Intent intent2=new Intent(this,YhxyActivity.class);
-                startActivity(intent2);
+                Intent yhxyIntent=new Intent(this,YhxyActivity.class);
+                startActivity(yhxyIntent);
                 break;
             case R.id.button1:
                 String phone1=phoneEt.getText().toString().trim();
@@ -78,9 +78,9 @@ public class FindPwdActivity extends Activity implements View.OnClickListener{
         }
     }
 
-    private void setSmscode(String phone1) {
+    private void setSmscode(String phone) {
         AjaxParams params = new AjaxParams();
-        params.put("phone", phone1);
+        params.put("phone", phone);
         params.put("imei", AppConfig.getImei(this));
         params.put("ver", LocationApplication.versionCode);
         http.post("http://api.service.example:9999/index.php/account/retrieve", params, new AjaxCallBack<String>() {
