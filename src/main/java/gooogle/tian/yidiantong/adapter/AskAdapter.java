@@ -24,7 +24,7 @@ public class AskAdapter  extends MyAdapter<Ask>{
 	Resources res;
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// getFortime must be a numeric string in milliseconds, or parseLong throws.
+		// getFortime must be a numeric string in seconds, or parseLong throws.
 		Ask bean = (Ask) getItem(position);
 		ViewHolder holder;
 		if (convertView == null) {

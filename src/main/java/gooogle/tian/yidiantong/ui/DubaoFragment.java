@@ -5,7 +5,7 @@ package gooogle.tian.yidiantong.ui;
  */
 public class DubaoFragment extends WebViewFragment {
 
-	public static DubaoFragment getInstance_2(String url, String title) {
+	public static DubaoFragment getInstance(String url, String title) {
 		return init(new DubaoFragment(), url, title);
 	}
 }

@@ -264,13 +264,13 @@ public class MainActivity extends BaseActivity implements IMainUpdate, View.OnCl
 				fragment = new ZixunFragment();
 				break;
 			case R.id.btmLayou1:
-				fragment = MytFragment.getInstance_2("http://feedback.example/", "民意通");
+				fragment = MytFragment.getInstance("http://feedback.example/", "民意通");
 				break;
 			case R.id.btmLayouZb:
-				fragment = WeiboFragment.getInstance_2("http://cdn.example/app/rmt.html", "融媒体");
+				fragment = WeiboFragment.getInstance("http://cdn.example/app/rmt.html", "融媒体");
 				break;
 			case R.id.btmLayou2:
-				fragment = DubaoFragment.getInstance_2("http://cdn.example/app/smej.html", "市民e家");
+				fragment = DubaoFragment.getInstance("http://cdn.example/app/smej.html", "市民e家");
 				break;
 			case R.id.btmLayou3:
 				fragment = new UserFragment();

@@ -5,7 +5,7 @@ package gooogle.tian.yidiantong.ui;
  */
 public class MytFragment extends WebViewFragment {
 
-	public static MytFragment getInstance_2(String url, String title) {
+	public static MytFragment getInstance(String url, String title) {
 		return init(new MytFragment(), url, title);
 	}
 }

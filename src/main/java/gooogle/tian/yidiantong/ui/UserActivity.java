@@ -89,7 +89,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	public void onResume()
     {
         super.onResume();
-        getUser_2();
+        getUser();
     }
 	@Override
 	public void onClick(View v) {
@@ -142,7 +142,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	Userinfo userInfo = new Userinfo();
 
 	// 用户信息
-	private void getUser_2() {
+	private void getUser() {
 		AjaxParams params = new AjaxParams();
 		String session = LoginUtils.getSession(this);
 		params.put("sessionid", session);

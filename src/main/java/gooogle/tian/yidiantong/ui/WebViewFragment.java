@@ -12,7 +12,7 @@ import gooogle.tian.sanxiayidiantong.R;
 import gooogle.tian.yidiantong.util.BackHandledFragment;
 
 /**
- * 网页页面：WebView 打开 url；给了标题的（getInstance_2 的页签）显示标题栏。
+ * 网页页面：WebView 打开 url；给了标题的（getInstance 的页签）显示标题栏。
  * 返回键先在网页的历史中后退，退不了才交给 MainActivity。
  */
 public class WebViewFragment extends BackHandledFragment {

@@ -5,7 +5,7 @@ package gooogle.tian.yidiantong.ui;
  */
 public class WeiboFragment extends WebViewFragment {
 
-	public static WeiboFragment getInstance_2(String url, String title) {
+	public static WeiboFragment getInstance(String url, String title) {
 		return init(new WeiboFragment(), url, title);
 	}
 }
