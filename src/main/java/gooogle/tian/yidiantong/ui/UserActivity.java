@@ -89,7 +89,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	public void onResume()
     {
         super.onResume();
-        getUser();
+        getUserInfo();
     }
 	@Override
 	public void onClick(View v) {
@@ -142,7 +142,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	Userinfo userInfo = new Userinfo();
 
 	// 用户信息
-	private void getUser() {
+	private void getUserInfo() {
 		AjaxParams params = new AjaxParams();
 		String session = LoginUtils.getSession(this);
 		params.put("sessionid", session);
