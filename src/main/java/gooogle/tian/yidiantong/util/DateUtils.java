@@ -77,10 +77,8 @@ public class DateUtils {
 
 		// extract the total time
 
-		long t = dateTime;
-
 		// dateTime is in seconds; e.g. a value 90 seconds old gives time = 90000 ms.
-		long time = System.currentTimeMillis() - t * 1000;
+		long time = System.currentTimeMillis() - dateTime * 1000;
 		// Integer division happens before ceil here, so seconds are truncated: 90500 ms gives 90.
 		long mill = (long) Math.ceil(time / 1000);// 秒前
 
@@ -97,7 +95,7 @@ public class DateUtils {
 				.ceil(time / 12 / 30 / 24 / 60 / 60 / 1000.0f);// 年前
 
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(t * 1000);
+		cal.setTimeInMillis(dateTime * 1000);
 
 		long showYear = cal.get(Calendar.YEAR);
 
